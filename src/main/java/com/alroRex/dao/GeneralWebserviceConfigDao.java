@@ -1,0 +1,12 @@
+package com.alroRex.dao;
+
+import com.alroRex.GenericDao;
+import com.alroRex.pojos.GeneralWebserviceConfig;
+
+/**
+ * 
+ * Description: dao interface
+ */
+public interface GeneralWebserviceConfigDao extends GenericDao<GeneralWebserviceConfig>{
+
+}

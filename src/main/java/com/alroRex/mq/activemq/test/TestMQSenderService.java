@@ -1,0 +1,6 @@
+package com.alroRex.mq.activemq.test;
+
+public interface TestMQSenderService {
+	
+	public void sendMessage();
+}
