@@ -47,12 +47,12 @@ public class GenericHibernateDaoImpl<T> extends HibernateDaoSupport implements
 	}
 
 	public List<T> findAll() {
-		return super.getHibernateTemplate().find(
+		return (List<T>) super.getHibernateTemplate().find(
 				"from " + clazz.getName());
 	}
 
 	public List<T> query(String hql, Object... params) {
-		return super.getHibernateTemplate().find(hql, params);
+		return (List<T>) super.getHibernateTemplate().find(hql, params);
 	}
 
 	public List<T> findList(int start, int pagesize) {

@@ -14,7 +14,7 @@ public class WsSystem implements Serializable {
 	/**
 	 * Stored and returned by reference. Changes to this list are shared with whoever set it.
 	 */
-	private List<WsModule> wsModules;
+	private transient List<WsModule> wsModules;
 	
 	public String getMdmId() {
 		return mdmId;

@@ -71,7 +71,7 @@ public class ApplicationInit extends HttpServlet{
 		}else{
 			boolean timerStart = dispatch.isTimerStart();
 			if(timerStart){
-				ActiveMQSenderService sendService=(ActiveMQSenderService)WebApplicationContextUtils.getWebApplicationContext(getServletContext()).getBean("activeMQSendService");
+				ActiveMQSenderService sendService=(ActiveMQSenderService)WebApplicationContextUtils.getWebApplicationContext(getServletContext()).getBean("activeMQSenderService");
 				try {
 					QuartzManager.addOrStartJob(config,sendService);
 				} catch (SchedulerException e) {

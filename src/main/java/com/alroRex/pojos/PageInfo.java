@@ -1,0 +1,26 @@
+package com.alroRex.pojos;
+
+
+/**
+ * Page number (from 0) and page size; not stored.
+ */
+public class PageInfo {
+	private int pageNo;
+	private int pageSize;
+
+	public int getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+}
