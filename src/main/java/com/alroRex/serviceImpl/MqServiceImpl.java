@@ -45,6 +45,7 @@ public class MqServiceImpl implements MqService {
 
 	@Override
 	public void delete(MdmMqConfig mqConfig) {
-		this.configDao.delete(mqConfig);
+		// the stored configuration, so that its dispatch goes with it
+		this.configDao.delete(this.configDao.findById(mqConfig.getServiceNo()));
 	}
 }

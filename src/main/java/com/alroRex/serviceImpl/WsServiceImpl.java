@@ -66,7 +66,8 @@ public class WsServiceImpl implements WsService {
 
 	@Override
 	public void delete(GeneralWebserviceConfig wsConfig) {
-		this.wsConfigDao.delete(wsConfig);
+		// the stored configuration, so that its dispatch and fields go with it
+		this.wsConfigDao.delete(this.wsConfigDao.findById(wsConfig.getNo()));
 	}
 
 	@Override

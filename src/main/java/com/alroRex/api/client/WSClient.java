@@ -104,9 +104,9 @@ public class WSClient {
 		String returnData = null;
 
 		try {
-			returnData = URLDecoder.decode(returnData, "utf-8");
+			returnData = URLDecoder.decode(post(gson.toJson(wsRequest)), "utf-8");
 
-		} catch (UnsupportedEncodingException e1) {
+		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		try {
@@ -127,7 +127,7 @@ public class WSClient {
 			}
 
 			try {
-				returnData = URLDecoder.decode(returnData, "utf-8");
+				returnData = URLDecoder.decode(post(postData), "utf-8");
 
 				Type type = new TypeToken<WSResponse<T>>() {
 				}.getType();
@@ -201,8 +201,6 @@ public class WSClient {
 				} else {
 					setResultStatus(false);
 				}
-				data.setData(gson.toJson(data.getData()));
-
 				returnData = data.getData().toString();
 
 				return returnData;
@@ -219,6 +217,12 @@ public class WSClient {
 			return null;
 		}
 
+	}
+
+	private String post(String data) throws IOException {
+		HttpPost httpPost = new HttpPost(this.getWebserviceUrl());
+		httpPost.setEntity(new StringEntity(data, "utf-8"));
+		return EntityUtils.toString(httpClient.execute(httpPost).getEntity(), "utf-8");
 	}
 
 	public Object getResult(Formatter formatter) {

@@ -31,7 +31,8 @@ public class WSClientAdapter {
 
 	private static Log logger = LogFactory.getLog(WSClientAdapter.class);
 	private WebResource webResource;
-	private String defaultUrl = "http://203.0.113.10/WebService/WebService/accessPost";
+	// -Dwebservice.url=http://localhost:8080/WebService/WebService/accessPost points it at another server
+	private String defaultUrl = System.getProperty("webservice.url", "http://203.0.113.10/WebService/WebService/accessPost");
 	private WSRequest wsRequest;
 	private WSResponse wsResponse;
 	static Gson gson = new GsonBuilder().registerTypeAdapter(Object.class, new NaturalDeserializer()).create();
@@ -49,7 +50,7 @@ public class WSClientAdapter {
 	}
 
 	public void setWebResourceUrl(String url) {
-		this.webResource.uri(URI.create(url));
+		this.webResource = Client.create(new DefaultClientConfig()).resource(URI.create(url));
 	}
 
 	public void setMethodName(String methodName) {

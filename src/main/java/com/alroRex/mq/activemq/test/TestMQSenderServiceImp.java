@@ -1,6 +1,7 @@
 package com.alroRex.mq.activemq.test;
 
 import com.alroRex.mq.activemq.service.ActiveMQSenderService;
+import com.alroRex.mq.activemq.util.MQSendMode;
 import com.alroRex.mq.activemq.vo.MQRequestVO;
 
 import javax.annotation.Resource;
@@ -26,7 +27,10 @@ public class TestMQSenderServiceImp implements TestMQSenderService{
 		request.setMessage(msg);
 		request.setQueueName("Test_MQ");
 		request.setTask(false);
-		request.setUrl("tcp://192.168.3.214:61616?closeAsync=false");
+		// -Dmq.test.url=tcp://localhost:61616 points it at another broker
+		request.setUrl(System.getProperty("mq.test.url", "tcp://192.168.3.214:61616?closeAsync=false"));
+		request.setSendMode(MQSendMode.QueueMode);
+		senderService.send(request);
 		count++;
 	}
 
