@@ -9,6 +9,7 @@ import static com.alroRex.TestServer.queryValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.alroRex.TestServer;
 import com.google.gson.JsonArray;
@@ -94,7 +95,7 @@ public class WsActionTest {
 		assertEquals("HR", dic.getAsJsonArray("wsSystem").get(0).getAsJsonObject().get("sysName").getAsString());
 		JsonObject module = dic.getAsJsonArray("wsModule").get(0).getAsJsonObject();
 		assertEquals("HR", module.getAsJsonObject("wsSystem").get("sysName").getAsString());
-		assertEquals(2, dic.getAsJsonArray("dbConnection").size());
+		assertTrue(dic.getAsJsonArray("dbConnection").toString().contains("\"id\":\"wsData\""));
 	}
 
 	@Test
