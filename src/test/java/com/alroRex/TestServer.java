@@ -91,15 +91,11 @@ public class TestServer {
 		return new JsonParser().parse(text);
 	}
 
-	/** Runs each statement with the given parameters on the database at url. */
+	/** Runs the statement with the given parameters on the database at url. */
 	public static void execute(String url, String sql, Object... params) throws Exception {
 		Connection connection = DriverManager.getConnection(url, "sa", "");
 		try {
-			PreparedStatement statement = connection.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++) {
-				statement.setObject(i + 1, params[i]);
-			}
-			statement.execute();
+			prepare(connection, sql, params).execute();
 		} finally {
 			connection.close();
 		}
@@ -109,15 +105,19 @@ public class TestServer {
 	public static Object queryValue(String url, String sql, Object... params) throws Exception {
 		Connection connection = DriverManager.getConnection(url, "sa", "");
 		try {
-			PreparedStatement statement = connection.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++) {
-				statement.setObject(i + 1, params[i]);
-			}
-			ResultSet rs = statement.executeQuery();
+			ResultSet rs = prepare(connection, sql, params).executeQuery();
 			return rs.next() ? rs.getObject(1) : null;
 		} finally {
 			connection.close();
 		}
+	}
+
+	private static PreparedStatement prepare(Connection connection, String sql, Object... params) throws Exception {
+		PreparedStatement statement = connection.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++) {
+			statement.setObject(i + 1, params[i]);
+		}
+		return statement;
 	}
 
 	/** Waits up to ten seconds for the condition, for what the timers and listeners do in their threads. */

@@ -13,6 +13,7 @@ public class WsSystem implements Serializable {
 	private String sysName;
 	/**
 	 * Stored and returned by reference. Changes to this list are shared with whoever set it.
+	 * Transient keeps it out of the JSON: each module already links back to its system.
 	 */
 	private transient List<WsModule> wsModules;
 	
