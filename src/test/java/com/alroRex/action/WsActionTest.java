@@ -146,6 +146,17 @@ public class WsActionTest {
 	}
 
 	@Test
+	public void executeMethodLeavesNoConnectionOpen() throws Exception {
+		insert("W8Connections", "wsConfig.dispatch.dbConnection", "wsData");
+		String sessions = "select count(*) from information_schema.sessions";
+		long before = ((Number) queryValue(PROGRAM_DB, sessions)).longValue();
+		for (int i = 0; i < 5; i++) {
+			post("/ws/executeMethod", "method", "W8Connections", "NAME", "P1");
+		}
+		assertTrue(((Number) queryValue(PROGRAM_DB, sessions)).longValue() < before + 5);
+	}
+
+	@Test
 	public void testSqlAndExecuteMethodAnswerTheirErrors() throws Exception {
 		assertEquals("{\"error\":\"Can't connect to database\"}", post("/ws/testSql",
 				"wsConfig.dispatch.dbConnection", "wsBad", "wsConfig.dispatch.funSql", "select 1 from dual"));
