@@ -233,6 +233,24 @@ public class MqTest {
 	}
 
 	@Test
+	public void aDateIncrementColumnIsComparedAsADate() throws Exception {
+		for (String table : new String[] { "MQ_DATES", "MQ_DATES_COPY" }) {
+			execute(DATA_DB, "create table " + table + "(ID int, UPD timestamp)");
+		}
+		execute(DATA_DB, "insert into MQ_DATES values(1, timestamp '2026-01-01 10:00:00')");
+		insert("receiver", "MQ_DATES", "mqConfig.dispatch.funListenerState", "running", "mqConfig.dispatch.receiverDbOp", "insert");
+		JsonObject sender = insert("sender", "MQ_DATES", "mqConfig.dispatch.funTimerState", "running",
+				"mqConfig.dispatch.receiverDbOp", "insert", "mqConfig.dispatch.senderIncrementColumn", "UPD");
+		assertTrue(await(copied("MQ_DATES", 1)));
+		assertEquals("2026-01-01 10:00:00", storedState(sender, "SENDERINCREMENTVALUE"));
+		execute(DATA_DB, "insert into MQ_DATES values(2, timestamp '2026-01-01 10:00:01')");
+		assertTrue(await(copied("MQ_DATES", 2)));
+		Thread.sleep(2000);
+		assertEquals(2, count("MQ_DATES_COPY"));
+		post("/mq/stopTimer", "mqConfig.serviceNo", sender.get("serviceNo").getAsString());
+	}
+
+	@Test
 	public void receiverOpAllReplacesTheTableAndInsertAppends() throws Exception {
 		table("MQ_ALL", 2);
 		execute(DATA_DB, "insert into MQ_ALL_COPY values(9, 'stale')");
