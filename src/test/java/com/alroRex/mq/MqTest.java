@@ -72,10 +72,11 @@ public class MqTest {
 	/** Inserts a configuration through MqAction and answers it as listed; more replaces or adds form values. */
 	static JsonObject insert(String role, String table, String... more) throws Exception {
 		Map<String, String> form = new LinkedHashMap<String, String>();
+		String target = role.equals("sender") ? table : table + "_COPY";
 		String[] defaults = { "mqConfig.serviceNo", "", "mqConfig.serviceUrl", brokerUrl, "mqConfig.queueName", "Q_" + table,
 				"mqConfig.sendMode", "QUEUE", "mqConfig.deliveryMode", "NON_PERSISTENT", "mqConfig.dispatch.funRole", role,
 				"mqConfig.dispatch.funType", "sql", "mqConfig.dispatch.connectStr", DATA_DB, "mqConfig.dispatch.databaseUserName", "sa",
-				"mqConfig.dispatch.tableNameEn", role.equals("sender") ? table : table + "_COPY",
+				"mqConfig.dispatch.tableNameEn", target,
 				"mqConfig.dispatch.funSql", "select * from " + table,
 				"mqConfig.dispatch.triggerCronExpression", "0/1 * * * * ?", "mqConfig.dispatch.funBeginTime", "2020-01-01" };
 		for (int i = 0; i < defaults.length; i += 2) {
@@ -95,8 +96,7 @@ public class MqTest {
 		post("/mq/insert", namesAndValues.toArray(new String[0]));
 		for (JsonElement config : json(post("/mq/getAllMqConfigs")).getAsJsonArray()) {
 			JsonObject dispatch = config.getAsJsonObject().getAsJsonObject("dispatch");
-			if (role.equals(dispatch.get("funRole").getAsString()) && (table + (role.equals("sender") ? "" : "_COPY"))
-					.equals(dispatch.get("tableNameEn").getAsString())) {
+			if (role.equals(dispatch.get("funRole").getAsString()) && target.equals(dispatch.get("tableNameEn").getAsString())) {
 				return config.getAsJsonObject();
 			}
 		}
