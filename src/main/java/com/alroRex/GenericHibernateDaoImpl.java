@@ -125,7 +125,7 @@ public class GenericHibernateDaoImpl<T> extends HibernateDaoSupport implements
 		String SQL="SELECT max(to_number(NO)) FROM MDM_WEBSERVICE_CONFIG";   //Oracle
 		Query query = this.getSession().createSQLQuery(SQL);
 		List mm=query.list();
-		return (mm.get(0)==null ? 0: (Integer) mm.get(0));
+		return (mm.get(0)==null ? 0: ((Number) mm.get(0)).intValue());
 	}
 	//根据方法名查询字段表以及表的数据类型；
 	public List<GeneralWsFields> getFileSourceByMethod(String method){

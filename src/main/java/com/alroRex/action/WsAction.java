@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -58,8 +60,8 @@ public class WsAction extends ActionSupport {
         } else {
             list = wsService.getWebserviceList();
         }
-        PrintWriter writer = ServletActionContext.getResponse().getWriter();
         ServletActionContext.getResponse().setCharacterEncoding("UTF-8");
+        PrintWriter writer = ServletActionContext.getResponse().getWriter();
         writer.write(gson.toJson(list));
         writer.flush();
         writer.close();
@@ -74,8 +76,8 @@ public class WsAction extends ActionSupport {
 		rootTree.setChildren(wsService.getModuleTree());
 		tree.add( rootTree );
 
-		PrintWriter writer = ServletActionContext.getResponse().getWriter();
 		ServletActionContext.getResponse().setCharacterEncoding( "UTF-8" );
+		PrintWriter writer = ServletActionContext.getResponse().getWriter();
 		writer.write( gson.toJson( tree ) );
 		writer.flush();
 		writer.close();
@@ -92,8 +94,8 @@ public class WsAction extends ActionSupport {
         result.put("wsSystem", allWsSystem);
         result.put("wsModule", allWsModule);
         result.put("dbConnection", allDbConnection);
-        PrintWriter writer = ServletActionContext.getResponse().getWriter();
         ServletActionContext.getResponse().setCharacterEncoding("UTF-8");
+        PrintWriter writer = ServletActionContext.getResponse().getWriter();
         writer.write(gson.toJson(result));
         writer.flush();
         writer.close();
@@ -175,6 +177,11 @@ public class WsAction extends ActionSupport {
 			sql=this.wsConfig.getDispatch().getFunSql();
 			if(sql==null||sql.equals("")){
 				result="{\"error\":\"sql can not be null nor empty\"}";
+				try {
+					dbConn.close();
+				} catch (SQLException e) {
+					logger.error( StringUtil.getTrace( e ) );
+				}
 			}
 		}
 		if(result==null){
@@ -211,8 +218,8 @@ public class WsAction extends ActionSupport {
 			
 		}
 		
-		PrintWriter writer = ServletActionContext.getResponse().getWriter();
 		ServletActionContext.getResponse().setCharacterEncoding( "UTF-8" );
+		PrintWriter writer = ServletActionContext.getResponse().getWriter();
 		writer.write( result );
 		writer.flush();
 		writer.close();
@@ -227,25 +234,34 @@ public class WsAction extends ActionSupport {
         dispatch.getFunSql();
         List<GeneralWsFields> list = this.wsService.getFileSourceByMethod(methodName);
         
+        Map<String, String> values = new HashMap<String, String>();
         for (GeneralWsFields Field : list) {
             if (request.getParameter(Field.getFieldName()) == null) {
                 sendJson("Missing parameters");
                 return null;
             }
-            // quotes inside the value are doubled so it stays a single SQL string literal
-            dispatch.setFunSql(dispatch.getFunSql().replaceAll("\\$" + Field.getFieldName() + "\\$",
-                Matcher.quoteReplacement("'" + request.getParameter(Field.getFieldName()).replace("'", "''") + "'")));
+            values.put(Field.getFieldName(), request.getParameter(Field.getFieldName()));
         }
-        execute(dispatch);
+        // each field's $name$ becomes a ? bound to its value, in the order that the SQL names them
+        List<Object> params = new ArrayList<Object>();
+        StringBuffer sql = new StringBuffer();
+        Matcher matcher = Pattern.compile("\\$(" + values.keySet().stream().map(Pattern::quote).collect(Collectors.joining("|")) + ")\\$").matcher(dispatch.getFunSql());
+        while (!values.isEmpty() && matcher.find()) {
+            params.add(values.get(matcher.group(1)));
+            matcher.appendReplacement(sql, "?");
+        }
+        matcher.appendTail(sql);
+        dispatch.setFunSql(sql.toString());
+        execute(dispatch, params.toArray());
         return null;
     }
 
-	private void execute(GeneralWsDispatch dispatch) throws Exception {
+	private void execute(GeneralWsDispatch dispatch, Object... params) throws Exception {
         Connection dbConn = null;
         try {
             dbConn = DriverManager.getConnection(dispatch.getConnectStr(), dispatch.getDatabaseUserName(),dispatch.getDatabasePassword());
             QueryRunner qr = new QueryRunner();
-            List results = (List) qr.query(dbConn, dispatch.getFunSql(), new MapListHandler());
+            List results = (List) qr.query(dbConn, dispatch.getFunSql(), new MapListHandler(), params);
             sendJson(gson.toJson(results));
         }catch (Exception e) {
             logger.error( StringUtil.getTrace( e ) );
@@ -260,9 +276,9 @@ public class WsAction extends ActionSupport {
 	private void sendJson(String result) throws Exception {
 
         HttpServletResponse response = (HttpServletResponse) ActionContext.getContext().get(ServletActionContext.HTTP_RESPONSE);
-        PrintWriter writer = response.getWriter();
         response.setContentType("text/json");
         response.setCharacterEncoding("UTF-8");
+        PrintWriter writer = response.getWriter();
         writer.write(result);
         writer.flush();
         writer.close();

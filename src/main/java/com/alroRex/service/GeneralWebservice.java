@@ -75,9 +75,12 @@ public class GeneralWebservice {
 		String targetSysId = "";
 		try {
 
-			// 是否压缩
+			// 是否压缩: a request whose configuration has paraZipFlag 1 comes as GZipCompress text, which starts with gzip's two magic bytes
 			String sourceData = beanString;
-			JSONObject jsonObj = JSONObject.fromObject(beanString);
+			if (sourceData.startsWith("\u001f\u008b")) {
+				sourceData = GZipCompress.uncompressToString(sourceData);
+			}
+			JSONObject jsonObj = JSONObject.fromObject(sourceData);
 			try {
 				targetSysId = jsonObj.getString("targetSysId");
 			} catch (Exception ee) {
@@ -85,11 +88,6 @@ public class GeneralWebservice {
 			}
 			wsRequest = initParams(sourceData);
 			GeneralWebserviceConfig webService = wsRequest.getWsConfig();
-			if (webService.getParaZipFlag() != null
-					&& webService.getParaZipFlag().equals("1")) {
-				sourceData = GZipCompress.uncompressToString(sourceData);
-
-			}
 
 			wsResponse = new WSResponse();
 			if (wsResponse.getWsResult() == null) {
@@ -145,21 +143,19 @@ public class GeneralWebservice {
 						throw new NoSuchWebMethodException();
 					}
 				} else {
-					// 只传了webservice名字，参数没传，从webservice定义里读参数
-					if (webService.getDispatch() == null) {
-						List<GeneralWebserviceConfig> wsConfigs = wsConfigDao
-								.findByProperty("methodName",
-										webService.getMethodName());
-						if (wsConfigs.size() > 0) {
-							webService = wsConfigs.get(0);
-							// 调用的sql为空
-							if (webService.getDispatch() == null) {
-								throw new NoDispatchException();
-							}
-							wsRequest.setWsConfig(webService);
-						} else {
-							throw new NoSuchWebMethodException();
+					// 从webservice定义里读参数: always the stored definition of the method, never one that the request carries
+					List<GeneralWebserviceConfig> wsConfigs = wsConfigDao
+							.findByProperty("methodName",
+									webService.getMethodName());
+					if (wsConfigs.size() > 0) {
+						webService = wsConfigs.get(0);
+						// 调用的sql为空
+						if (webService.getDispatch() == null) {
+							throw new NoDispatchException();
 						}
+						wsRequest.setWsConfig(webService);
+					} else {
+						throw new NoSuchWebMethodException();
 					}
 
 					webService = wsRequest.getWsConfig();
@@ -258,7 +254,7 @@ public class GeneralWebservice {
 				Object obj=wsRequest.getWsParameters().get(ob);
 				if(obj instanceof String){
 					String str=(String)obj;
-					if(str.startsWith("\""))
+					if(str.length() > 1 && str.startsWith("\"") && str.endsWith("\""))
 						wsRequest.getWsParameters().put(ob, ((String)obj).substring(1,str.length()-1));
 				}
 				
@@ -353,7 +349,8 @@ public class GeneralWebservice {
 					.size()];
 			Object[] paraValues = new Object[wsConfig.getGeneralWsFields()
 					.size()];
-			WSParameters wsParameters = wsRequest.getWsParameters();
+			// a request without wsParameters passes each field's default (0 or null)
+			WSParameters wsParameters = wsRequest.getWsParameters() == null ? new WSParameters() : wsRequest.getWsParameters();
 
 			int count = 0;
 			for (GeneralWsFields field : wsConfig.getGeneralWsFields()) {
@@ -399,7 +396,7 @@ public class GeneralWebservice {
 						.size()];
 				Object[] paraValues = new Object[wsConfig.getGeneralWsFields()
 						.size()];
-				WSParameters wsParameters = wsRequest.getWsParameters();
+				WSParameters wsParameters = wsRequest.getWsParameters() == null ? new WSParameters() : wsRequest.getWsParameters();
 
 				int count = 0;
 				for (GeneralWsFields field : wsConfig.getGeneralWsFields()) {

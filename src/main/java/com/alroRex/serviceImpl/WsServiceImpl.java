@@ -61,6 +61,8 @@ public class WsServiceImpl implements WsService {
 		try{
 			this.wsConfigDao.create(wsConfig);
 		}catch(Exception e){
+			// the caller must not take a failed insert for a stored configuration
+			throw e;
 		}
 	}
 

@@ -35,6 +35,7 @@ public class WsActionTest {
 		for (int i = 1; i <= 12; i++) {
 			execute(DATA_DB, "insert into WS_PERSON values(?, ?)", i, i == 3 ? "O'Neil" : "P" + i);
 		}
+		execute(DATA_DB, "insert into WS_PERSON values(13, '张三')");
 		execute(PROGRAM_DB, "insert into MDM_DB_CONNECTION(ID, URL, USERNAME, PASSWORD) values(?, ?, ?, ?)", "wsData", DATA_DB, "sa", "");
 		execute(PROGRAM_DB, "insert into MDM_DB_CONNECTION(ID, URL, USERNAME, PASSWORD) values(?, ?, ?, ?)", "wsBad", "jdbc:nodriver:x", "sa", "");
 		execute(PROGRAM_DB, "insert into MDM_WS_SYSTEM(MDMID, SYSNAME) values(?, ?)", "wsSys", "HR");
@@ -74,6 +75,7 @@ public class WsActionTest {
 		assertEquals("W1Module", list("w1Mod").get(0).getAsJsonObject().get("methodName").getAsString());
 		assertEquals(list().size(), list("all").size());
 		assertEquals(list().size(), list("").size());
+		assertNotNull(insert("W1名单"));
 		JsonObject listed = find("W1Module");
 		assertEquals("select * from WS_PERSON where NAME=$NAME$", listed.getAsJsonObject("dispatch").get("funSql").getAsString());
 		assertEquals("NAME", listed.getAsJsonArray("generalWsFields").get(0).getAsJsonObject().get("fieldName").getAsString());
@@ -143,6 +145,12 @@ public class WsActionTest {
 		assertEquals(1, rows.size());
 		assertEquals(3, rows.get(0).getAsJsonObject().get("ID").getAsInt());
 		assertEquals(0, json(post("/ws/executeMethod", "method", "W8Execute", "NAME", "x' or '1'='1")).getAsJsonArray().size());
+		assertEquals("张三", json(post("/ws/executeMethod", "method", "W8Execute", "NAME", "张三")).getAsJsonArray().get(0).getAsJsonObject().get("NAME").getAsString());
+		// a value that names another field's placeholder stays that value
+		post("/ws/insert", "wsConfig.no", "", "wsConfig.methodName", "W8Dollars", "wsConfig.dispatch.funType", "sql",
+				"wsConfig.dispatch.dbConnection", "wsData", "wsConfig.dispatch.funSql", "select * from WS_PERSON where NAME=$A$ or NAME=$B$",
+				"wsConfig.generalWsFields[0].fieldName", "A", "wsConfig.generalWsFields[1].fieldName", "B");
+		assertEquals("[]", post("/ws/executeMethod", "method", "W8Dollars", "A", "$B$", "B", "$A$"));
 	}
 
 	@Test

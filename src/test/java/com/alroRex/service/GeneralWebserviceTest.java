@@ -5,6 +5,7 @@ import static com.alroRex.TestServer.PROGRAM_DB;
 import static com.alroRex.TestServer.accessPost;
 import static com.alroRex.TestServer.execute;
 import static com.alroRex.TestServer.post;
+import static com.alroRex.TestServer.queryValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -81,6 +82,8 @@ public class GeneralWebserviceTest {
 				.getAsJsonObject("wsResult").getAsJsonObject("returnData").getAsJsonArray("data");
 		assertEquals(1, ofSystem.size());
 		assertEquals("GwCity", ofSystem.get(0).getAsJsonObject().get("methodName").getAsString());
+		assertEquals("OK", accessPost("{\"stageFlag\":\"REQUEST_WS_LIST\",\"wsConfig\":null}").getAsJsonObject()
+				.getAsJsonObject("wsResult").get("status").getAsString());
 	}
 
 	@Test
@@ -88,6 +91,12 @@ public class GeneralWebserviceTest {
 		execute(PROGRAM_DB, "update MDM_WS_FIELDS set FIELDSOURCETYPE='DB_SELECT', FIELDSOURCECONFIG=? where FIELDNAME='name'"
 				+ " and FIELD_WS_NO=(select NO from MDM_WEBSERVICE_CONFIG where METHODNAME='GwCity')",
 				"{\"url\":\"" + DATA_DB + ";USER=sa\",\"tableName\":\"GW_CITY\",\"columnName\":\"NAME\"}");
+		String sessions = "select count(*) from information_schema.sessions";
+		long before = ((Number) queryValue(DATA_DB, sessions)).longValue();
+		for (int i = 0; i < 5; i++) {
+			accessPost("{\"stageFlag\":\"REQUEST_PARAMETERS\",\"wsConfig\":{\"methodName\":\"GwCity\"}}");
+		}
+		assertTrue(((Number) queryValue(DATA_DB, sessions)).longValue() < before + 5);
 		JsonObject response = accessPost("{\"stageFlag\":\"REQUEST_PARAMETERS\",\"wsConfig\":{\"methodName\":\"GwCity\"}}").getAsJsonObject();
 		assertEquals("OK", response.getAsJsonObject("wsResult").get("status").getAsString());
 		JsonArray fields = response.getAsJsonObject("wsConfig").getAsJsonArray("generalWsFields");
@@ -103,6 +112,10 @@ public class GeneralWebserviceTest {
 	public void sqlMethodBindsTheParametersByName() throws Exception {
 		assertEquals("[{\"NAME\":\"Rome\"}]", data("GwCity", "{\"id\":1,\"name\":\"none\"}").toString());
 		assertEquals("[{\"NAME\":\"Oslo\"}]", data("GwCity", "{\"id\":0,\"name\":\"Oslo\"}").toString());
+		// a dispatch that the request carries is not run: the stored one is
+		assertEquals("[{\"NAME\":\"Rome\"}]", accessPost("{\"stageFlag\":\"REQUEST_RESULT\",\"wsConfig\":{\"methodName\":\"GwCity\",\"dispatch\":"
+				+ "{\"funType\":\"sql\",\"funSql\":\"select 'caller' NAME from dual\",\"connectStr\":\"" + DATA_DB + "\",\"databaseUserName\":\"sa\"}},"
+				+ "\"wsParameters\":{\"id\":1,\"name\":\"none\"}}").getAsJsonObject().getAsJsonObject("wsResult").getAsJsonObject("returnData").get("data").toString());
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class WSClient {
 	private static Log logger = LogFactory.getLog(WSClient.class);
 	private HttpClient httpClient;
 	private String webserviceUrl = "";
-	private static boolean resultStatus = false;
+	private boolean resultStatus = false;
 	private WSRequest wsRequest;
 	private WSResponse wsResponse;
 	static Gson gson = new GsonBuilder().registerTypeAdapter(Object.class, new NaturalDeserializer())
@@ -67,12 +67,12 @@ public class WSClient {
 		wsRequest.getWsParameters().put(key, value);
 	}
 
-	public static boolean isResultStatus() {
+	public boolean isResultStatus() {
 		return resultStatus;
 	}
 
 	public void setResultStatus(boolean resultStatus) {
-		WSClient.resultStatus = resultStatus;
+		this.resultStatus = resultStatus;
 	}
 
 	public <T> T getResult(Type retObjectType) {
@@ -170,9 +170,13 @@ public class WSClient {
 			// 返回
 			return null;
 		}
-		String returnData = null;
+		String returnData = gson.toJson(wsRequest);
+		// 压缩json数据
+		if (wsConfig.getParaZipFlag() != null && wsConfig.getParaZipFlag().equals("1")) {
+			returnData = GZipCompress.compressToString(returnData);
+		}
 		// 定义，并转换数据
-		HttpEntity httpentity = new StringEntity(gson.toJson(wsRequest), "utf-8");
+		HttpEntity httpentity = new StringEntity(returnData, "utf-8");
 		// 设置数据
 		httpPost.setEntity(httpentity);
 		// 获取 HTTP 客户端执行结果，并获取它的数据
@@ -182,11 +186,6 @@ public class WSClient {
 		returnData = EntityUtils.toString(entity, "utf-8"); // 转码
 
 		try {
-			// 压缩json数据
-			if (wsConfig.getParaZipFlag() != null && wsConfig.getParaZipFlag().equals("1")) {
-				returnData = GZipCompress.compressToString(gson.toJson(wsRequest));
-			}
-
 			try {
 				// 获取全部类型
 				Type type = new TypeToken<WSResponse<T>>() {

@@ -19,6 +19,7 @@ import com.sun.jersey.api.client.config.ClientConfig;
 import com.sun.jersey.api.client.config.DefaultClientConfig;
 import com.util.StringUtil;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URI;
@@ -167,7 +168,17 @@ public class WSClientAdapter {
 			return null;
 		}
 		
-		String returnData = webResource.post(String.class, gson.toJson(wsRequest));
+		String returnData = gson.toJson(wsRequest);
+		try {
+			// 压缩json数据
+			if(wsConfig.getParaZipFlag()!=null&&wsConfig.getParaZipFlag().equals("1")){
+				returnData = GZipCompress.compressToString(returnData);
+			}
+		} catch (IOException e) {
+			logger.error(StringUtil.getTrace(e));
+			return null;
+		}
+		returnData = webResource.post(String.class, returnData);
 		
 		try {
 			returnData = URLDecoder.decode(returnData, "utf-8");
@@ -179,15 +190,6 @@ public class WSClientAdapter {
 			wsResponse = gson.fromJson(returnData,
 					(Class<WSResponse>) Class.forName("com.alroRex.api.network.protocol.client.WSResponse"));
 			
-
-			// 压缩json数据
-
-			if(wsConfig.getParaZipFlag()!=null&&wsConfig.getParaZipFlag().equals("1")){
-				returnData = GZipCompress.compressToString(gson.toJson(wsRequest));
-			}
-			
-
-
 			try {
 				Type type = new TypeToken<WSResponse<T>>() {
 				}.getType();

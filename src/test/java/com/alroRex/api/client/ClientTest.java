@@ -23,6 +23,25 @@ public class ClientTest {
 		TestServer.post("/ws/insert", "wsConfig.no", "", "wsConfig.methodName", "ClientObjects",
 				"wsConfig.dispatch.funType", "bussiness", "wsConfig.dispatch.funFullName", "com.alroRex.test.server.test..getTestList",
 				"wsConfig.generalWsFields[0].fieldName", "num", "wsConfig.generalWsFields[0].fieldDataType", "int");
+		TestServer.post("/ws/insert", "wsConfig.no", "", "wsConfig.methodName", "ClientZipped", "wsConfig.paraZipFlag", "1",
+				"wsConfig.dispatch.funType", "bussiness", "wsConfig.dispatch.funFullName", "com.alroRex.test.server.test..getTestList",
+				"wsConfig.generalWsFields[0].fieldName", "num", "wsConfig.generalWsFields[0].fieldDataType", "int");
+	}
+
+	/** After getParameters the client holds the method's definition, whose paraZipFlag 1 compresses each request. */
+	@Test
+	public void bothClientsCompressTheRequestsOfAMethodThatAsksForIt() throws Exception {
+		WSClientAdapter adapter = new WSClientAdapter();
+		adapter.setMethodName("ClientZipped");
+		adapter.addParameter("num", 2);
+		assertEquals(2, TestServer.json(adapter.getParameters()).getAsJsonArray().size());
+		assertEquals(2, TestServer.json(adapter.getResult()).getAsJsonArray().size());
+		WSClient client = new WSClient();
+		client.setWebserviceUrl(TestServer.start() + "/WebService/WebService/accessPost");
+		client.setMethodName("ClientZipped");
+		client.addParameter("num", 3);
+		assertEquals(3, TestServer.json(client.getParameters()).getAsJsonArray().size());
+		assertEquals(3, TestServer.json(client.getResult()).getAsJsonArray().size());
 	}
 
 	@Test

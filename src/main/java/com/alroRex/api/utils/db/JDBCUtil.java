@@ -23,20 +23,24 @@ public class JDBCUtil {
 	public static List<String> queryForFieldValues(FieldSourceConfig config) throws SQLException{
 		
 		Connection dbConn = DriverManager.getConnection(config.getUrl());
+		// closing the connection also closes its statement and result set
+		try {
+			StringBuilder sql = new StringBuilder();
+			// With column code and table dept this builds SELECT t.code FROM dept t.
+			sql.append("SELECT t.").append(config.getColumnName()).append(" FROM ").append(config.getTableName()).append(" t");
 		
-		StringBuilder sql = new StringBuilder();
-		// With column code and table dept this builds SELECT t.code FROM dept t.
-		sql.append("SELECT t.").append(config.getColumnName()).append(" FROM ").append(config.getTableName()).append(" t");
-		
-		PreparedStatement pstmt = dbConn.prepareStatement(sql.toString());
-		ResultSet rs = pstmt.executeQuery();
-		List<String> fieldValues = new ArrayList<String>();
-		while(rs.next()) {
-			// Values keep the order rows arrive in; duplicates stay, SQL NULL becomes null, and an
-			// empty table gives an empty list.
-			fieldValues.add(rs.getString(1));
+			PreparedStatement pstmt = dbConn.prepareStatement(sql.toString());
+			ResultSet rs = pstmt.executeQuery();
+			List<String> fieldValues = new ArrayList<String>();
+			while(rs.next()) {
+				// Values keep the order rows arrive in; duplicates stay, SQL NULL becomes null, and an
+				// empty table gives an empty list.
+				fieldValues.add(rs.getString(1));
+			}
+			return fieldValues;
+		} finally {
+			dbConn.close();
 		}
-		return fieldValues;
 	}
 
 }
