@@ -40,8 +40,8 @@ public class MqAction extends ActionSupport {
 	private static Gson gson = new GsonBuilder().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").create();  
 	
 	public String getAllMqConfigs() throws IOException{
-		 PrintWriter writer =ServletActionContext.getResponse().getWriter();
 		 ServletActionContext.getResponse().setCharacterEncoding("UTF-8");
+		 PrintWriter writer =ServletActionContext.getResponse().getWriter();
 		 writer.write(gson.toJson(mqService.getMqConfigList()));
 		 writer.flush();
 		 writer.close();
@@ -128,6 +128,11 @@ public class MqAction extends ActionSupport {
 			sql = mqConfig.getDispatch().getFunSql();
 			if(sql ==null || sql.equals("")){
 				result = "{\"error\":\"sql can not be null nor empty\"}";
+				try {
+					dbConn.close();
+				} catch (SQLException e) {
+					logger.error(StringUtil.getTrace(e));
+				}
 			}
 		}
 		if(result == null){
@@ -164,8 +169,8 @@ public class MqAction extends ActionSupport {
 			String message = gson.toJson(resultMap);
 			result = message;
 		}
-		PrintWriter writer =ServletActionContext.getResponse().getWriter();
 		ServletActionContext.getResponse().setCharacterEncoding("UTF-8");
+		PrintWriter writer =ServletActionContext.getResponse().getWriter();
 		writer.write(result);
 		writer.flush();
 		writer.close();
@@ -268,8 +273,8 @@ public class MqAction extends ActionSupport {
 		} catch (Exception e) {
 			returnMsg = "error";
 		}
-		PrintWriter writer =ServletActionContext.getResponse().getWriter();
 		ServletActionContext.getResponse().setCharacterEncoding("UTF-8");
+		PrintWriter writer =ServletActionContext.getResponse().getWriter();
 		writer.write(returnMsg);
 		writer.flush();
 		writer.close();

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import com.alroRex.TestServer;
 import com.alroRex.mq.activemq.job.ListenerManager;
 import com.alroRex.mq.activemq.job.QuartzManager;
+import com.alroRex.mq.activemq.job.TriggerTimeConfig;
 import com.alroRex.mq.activemq.service.ActiveMQSenderService;
 import com.alroRex.mq.activemq.service.imp.ActiveMQReceiveServiceImp;
 import com.alroRex.mq.activemq.test.TestMQSenderService;
@@ -23,11 +24,13 @@ import com.alroRex.mq.activemq.util.MQSendMode;
 import com.alroRex.mq.activemq.vo.MQRequestVO;
 import com.alroRex.pojos.MdmMqConfig;
 import com.alroRex.pojos.MdmMqDispach;
+import com.alroRex.service.MqService;
 import com.alroRex.utils.ContextUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +46,11 @@ import org.apache.activemq.broker.BrokerService;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.quartz.CronTrigger;
+import org.quartz.Scheduler;
+import org.quartz.SimpleTrigger;
 import org.quartz.impl.StdSchedulerFactory;
+import org.quartz.jobs.NoOpJob;
 
 /**
  * M1 to M13: MqAction's URLs, the timers and listeners, and the sender service, against a broker
@@ -69,7 +76,7 @@ public class MqTest {
 		broker.stop();
 	}
 
-	/** Inserts a configuration through MqAction and answers it as listed; more replaces or adds form values. */
+	/** Inserts a configuration through MqAction and answers it as listed; more replaces, adds or (with null) drops form values. */
 	static JsonObject insert(String role, String table, String... more) throws Exception {
 		Map<String, String> form = new LinkedHashMap<String, String>();
 		String target = role.equals("sender") ? table : table + "_COPY";
@@ -90,8 +97,10 @@ public class MqTest {
 		}
 		List<String> namesAndValues = new ArrayList<String>();
 		for (Map.Entry<String, String> entry : form.entrySet()) {
-			namesAndValues.add(entry.getKey());
-			namesAndValues.add(entry.getValue());
+			if (entry.getValue() != null) {
+				namesAndValues.add(entry.getKey());
+				namesAndValues.add(entry.getValue());
+			}
 		}
 		post("/mq/insert", namesAndValues.toArray(new String[0]));
 		for (JsonElement config : json(post("/mq/getAllMqConfigs")).getAsJsonArray()) {
@@ -160,8 +169,9 @@ public class MqTest {
 	@Test
 	public void insertNumbersTheConfigurationAndStartsARunningSender() throws Exception {
 		table("MQ_INSERT", 0);
-		JsonObject config = insert("sender", "MQ_INSERT", "mqConfig.dispatch.funTimerState", "running");
+		JsonObject config = insert("sender", "MQ_INSERT", "mqConfig.dispatch.funTimerState", "running", "mqConfig.queueName", "队列");
 		assertEquals(config.get("serviceNo").getAsString(), config.getAsJsonObject("dispatch").get("funMqNo").getAsString());
+		assertEquals("队列", config.get("queueName").getAsString());
 		assertTrue(timerRuns(config));
 		post("/mq/stopTimer", "mqConfig.serviceNo", config.get("serviceNo").getAsString());
 		assertEquals("stopped", storedState(config, "FUNTIMERSTATE"));
@@ -197,6 +207,64 @@ public class MqTest {
 		assertTrue(!timerRuns(config));
 		assertTrue(!post("/mq/getAllMqConfigs").contains(config.get("serviceNo").getAsString()));
 		assertNull(storedState(config, "NO"));
+	}
+
+	@Test
+	public void quartzManagerChangesTheTimingAndTheDataOfAJob() throws Exception {
+		table("MQ_QUARTZ", 0);
+		JsonObject sender = insert("sender", "MQ_QUARTZ", "mqConfig.dispatch.funTimerState", "running");
+		MdmMqConfig config = ((MqService) ContextUtil.getBean("mqService")).findById(sender.get("serviceNo").getAsString());
+		config.getDispatch().setTriggerCronExpression("0 0 3 * * ?");
+		config.getDispatch().setFunSql("select ID from MQ_QUARTZ");
+		QuartzManager.modifyJobTimeByConfig(config);
+		QuartzManager.modifyJobDataByConfig(config);
+		Scheduler scheduler = new StdSchedulerFactory().getScheduler();
+		assertEquals("0 0 3 * * ?", ((CronTrigger) scheduler.getTrigger(no(sender), QuartzManager.TRIGGER_GROUP_NAME)).getCronExpression());
+		assertEquals("select ID from MQ_QUARTZ", ((MdmMqConfig) scheduler.getJobDetail(no(sender), QuartzManager.JOB_GROUP_NAME)
+				.getJobDataMap().get(QuartzManager.JOB_DATA_CONFIG_KEY)).getDispatch().getFunSql());
+		TriggerTimeConfig time = new TriggerTimeConfig();
+		time.setStartTime(new Date(System.currentTimeMillis() + 3600000));
+		time.setEndTime(new Date(System.currentTimeMillis() + 7 * 86400000L));
+		QuartzManager.modifyJobTime(no(sender), time);
+		assertEquals(time.getEndTime(), scheduler.getTrigger(no(sender), QuartzManager.TRIGGER_GROUP_NAME).getEndTime());
+		post("/mq/stopTimer", "mqConfig.serviceNo", sender.get("serviceNo").getAsString());
+
+		time.setRepeatInterval(60000);
+		QuartzManager.addJob("simple", "simple", "simple", "simple", NoOpJob.class, time);
+		time.setRepeatInterval(120000);
+		QuartzManager.modifyJobTime("simple", "simple", time);
+		assertEquals(120000, ((SimpleTrigger) scheduler.getTrigger("simple", "simple")).getRepeatInterval());
+		QuartzManager.removeJob("simple", "simple", "simple", "simple");
+	}
+
+	@Test
+	public void aSenderWithoutSqlLeavesNoConnectionOpen() throws Exception {
+		JsonObject sender = insert("sender", "MQ_NO_SQL", "mqConfig.dispatch.funSql", null, "mqConfig.dispatch.funTimerState", "running");
+		String sessions = "select count(*) from information_schema.sessions";
+		long before = ((Number) queryValue(DATA_DB, sessions)).longValue();
+		Thread.sleep(3500);
+		assertTrue(((Number) queryValue(DATA_DB, sessions)).longValue() < before + 3);
+		post("/mq/stopTimer", "mqConfig.serviceNo", sender.get("serviceNo").getAsString());
+	}
+
+	@Test
+	public void aMessageThatCannotBeWrittenLeavesTheTableAsItWas() throws Exception {
+		table("MQ_BAD", 0);
+		execute(DATA_DB, "insert into MQ_BAD_COPY values(9, 'stale')");
+		insert("receiver", "MQ_BAD", "mqConfig.dispatch.funListenerState", "running", "mqConfig.dispatch.receiverDbOp", "all");
+		String sender = insert("sender", "MQ_BAD", "mqConfig.dispatch.funTimerState", "stopped").get("serviceNo").getAsString();
+		ActiveMQSenderService service = (ActiveMQSenderService) ContextUtil.getBean("activeMQSenderService");
+		service.sendByMsg(sender, new Object[] { "not a row" });
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (int id = 1; id <= 2; id++) {
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("ID", id);
+			row.put("NAME", "n" + id);
+			rows.add(row);
+		}
+		service.sendByMsg(sender, rows);
+		assertTrue(await(copied("MQ_BAD", 2)));
+		assertNull(queryValue(DATA_DB, "select NAME from MQ_BAD_COPY where ID=9"));
 	}
 
 	@Test

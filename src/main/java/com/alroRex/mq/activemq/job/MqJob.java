@@ -38,9 +38,10 @@ public class MqJob implements Job {
 	private static Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 	/**
 	 * Same pattern as the Gson date format, so a date saved as the increment value parses back on
-	 * the next run.
+	 * the next run. Not static: SimpleDateFormat is not thread-safe, and Quartz makes a new MqJob
+	 * for each run.
 	 */
-	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	/**
 	 * 定时执行
@@ -69,6 +70,11 @@ public class MqJob implements Job {
 			String sql =mqConfig.getDispatch().getFunSql();
 			// With no SQL configured there is nothing to send.
 			if(sql==null){
+				try {
+					dbConn.close();
+				} catch (SQLException e) {
+					logger.error(StringUtil.getTrace(e));
+				}
 				return;
 			}
 			if (dispatch.isInsertOp() && dispatch.getSenderIncrementValue() != null) {

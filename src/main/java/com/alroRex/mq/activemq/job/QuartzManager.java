@@ -109,17 +109,18 @@ public class QuartzManager {
         // The trigger name equals the job name, as set in addOrStartJob.
         Trigger trigger = sched.getTrigger(jobName,TRIGGER_GROUP_NAME);  
         if (trigger != null) {  
-            // The cast requires a SimpleTrigger; any other trigger type under this name throws
-            // ClassCastException.
-            SimpleTrigger st = (SimpleTrigger)trigger;   
+            // addOrStartJob's trigger is a CronTrigger: it takes the start and end times, a
+            // SimpleTrigger also the repeat count and interval.
+            trigger.setStartTime(timeConfig.getStartTime());
+            trigger.setEndTime(timeConfig.getEndTime());
+            if (trigger instanceof SimpleTrigger) {
+                SimpleTrigger st = (SimpleTrigger)trigger;   
+                st.setRepeatCount(timeConfig.getRepeatCount());
+                st.setRepeatInterval(timeConfig.getRepeatInterval());
+            }
             
-            st.setStartTime(timeConfig.getStartTime());
-            st.setEndTime(timeConfig.getEndTime());
-            st.setRepeatCount(timeConfig.getRepeatCount());
-            st.setRepeatInterval(timeConfig.getRepeatInterval());
-            
-            // Resuming puts the trigger back in action after its times are set.
-            sched.resumeTrigger(jobName,TRIGGER_GROUP_NAME);
+            // getTrigger gives a copy: rescheduling puts the changed trigger in its place.
+            sched.rescheduleJob(jobName,TRIGGER_GROUP_NAME,trigger);
         }
 	}
 	
@@ -130,18 +131,24 @@ public class QuartzManager {
 	 * @param config mq记录
 	 * @throws SchedulerException
 	 */
-	public static void modifyJobTimeByConfig(MdmMqConfig config) throws SchedulerException{
+	public static void modifyJobTimeByConfig(MdmMqConfig config) throws SchedulerException,ParseException{
 		Scheduler sched = sf.getScheduler();  
 		Trigger trigger = sched.getTrigger(config.getDispatch().getNo(),TRIGGER_GROUP_NAME);  
 		if (trigger != null) {  
-			SimpleTrigger st = (SimpleTrigger)trigger;  
-			st.setStartTime(config.getDispatch().getFunBeginTime());
-			st.setEndTime(config.getDispatch().getFunEndTime());
-			// FunMaxCount and FunInterval must be non-null, otherwise intValue or longValue throws
-			// NullPointerException.
-			st.setRepeatCount(config.getDispatch().getFunMaxCount().intValue());
-			st.setRepeatInterval(config.getDispatch().getFunInterval().longValue());
-			sched.resumeTrigger(config.getDispatch().getNo(),TRIGGER_GROUP_NAME);
+			trigger.setStartTime(config.getDispatch().getFunBeginTime());
+			trigger.setEndTime(config.getDispatch().getFunEndTime());
+			if (trigger instanceof CronTrigger) {
+				// addOrStartJob's trigger: its cron expression is its timing
+				((CronTrigger) trigger).setCronExpression(config.getDispatch().getTriggerCronExpression());
+			} else {
+				SimpleTrigger st = (SimpleTrigger)trigger;  
+				// FunMaxCount and FunInterval must be non-null, otherwise intValue or longValue throws
+				// NullPointerException.
+				st.setRepeatCount(config.getDispatch().getFunMaxCount().intValue());
+				st.setRepeatInterval(config.getDispatch().getFunInterval().longValue());
+			}
+			// getTrigger gives a copy: rescheduling puts the changed trigger in its place.
+			sched.rescheduleJob(config.getDispatch().getNo(),TRIGGER_GROUP_NAME,trigger);
 		}
 	}
 
@@ -158,8 +165,9 @@ public class QuartzManager {
 		JobDetail jobDetail = sched.getJobDetail(config.getDispatch().getNo(),JOB_GROUP_NAME);
 		if(jobDetail != null){
 			// Only the config entry is replaced and the send service stays. A job that is not
-			// found is ignored.
+			// found is ignored. getJobDetail gives a copy: it is stored again in place of the job.
 			jobDetail.getJobDataMap().put(JOB_DATA_CONFIG_KEY, config);
+			sched.addJob(jobDetail, true);
 		}
 	}
 	
@@ -180,7 +188,8 @@ public class QuartzManager {
 			st.setEndTime(timeConfig.getEndTime());
 			st.setRepeatCount(timeConfig.getRepeatCount());
 			st.setRepeatInterval(timeConfig.getRepeatInterval());
-			sched.resumeTrigger(triggerName,triggerGroupName);
+			// getTrigger gives a copy: rescheduling puts the changed trigger in its place.
+			sched.rescheduleJob(triggerName,triggerGroupName,st);
 		}  
 	}
 	

@@ -82,6 +82,8 @@ public class UpdateDBFromMsgService {
 						fieldNameList.add(field);
 						fieldTypeList.add(type);
 					}
+					rs.close();
+					pstmt.close();
 
 					String baseString = new StringBuilder("insert into ").append(mqConfig.getDispatch().getTableNameEn()).toString();
 		
@@ -92,6 +94,7 @@ public class UpdateDBFromMsgService {
 					if(mqConfig.getDispatch().isAllOp()){
 							pstmt = dbConn.prepareStatement(new StringBuilder("delete from ").append(mqConfig.getDispatch().getTableNameEn()).toString());
 							pstmt.executeUpdate();
+							pstmt.close();
 						}
 					String nameString = null ;
 					// Each row is inserted column by column; a column missing from the row map is
@@ -162,6 +165,7 @@ public class UpdateDBFromMsgService {
 								pstmt.setString(p + 1, params.get(p));
 							}
 							pstmt.executeUpdate();
+							pstmt.close();
 						}						
 					}
 					try {					
@@ -169,14 +173,21 @@ public class UpdateDBFromMsgService {
 					}catch (Exception e) {
 						dbConn.rollback();
 						logger.error(StringUtil.getTrace(e));
+						throw e;
 					}finally{
 						if(dbConn!=null)
 							dbConn.close();
 					}
-				}catch (SQLException e) {
+				}catch (Exception e) {
 					logger.error(StringUtil.getTrace(e));
-					if(dbConn!=null && !dbConn.isClosed())
+					if(dbConn!=null && !dbConn.isClosed()){
+						// what ran before the failure is undone, not committed by the close
+						if(!dbConn.getAutoCommit())
+							dbConn.rollback();
 						dbConn.close();
+					}
+					// the caller must not take the message for written
+					throw e;
 				}
 			}
 		}

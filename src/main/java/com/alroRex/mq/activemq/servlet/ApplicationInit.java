@@ -93,7 +93,7 @@ public class ApplicationInit extends HttpServlet{
 		try {
 			ListenerManager.addListener(config);
 		} catch(Exception e){
-			
+			logger.error(StringUtil.getTrace(e));
 		}
 	}
 }

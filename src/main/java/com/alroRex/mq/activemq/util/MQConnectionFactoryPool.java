@@ -41,7 +41,8 @@ public abstract class MQConnectionFactoryPool {
 		return factory;
 	}
 
-	protected Session getSession(String url, String userName, String password) throws JMSException {
+	// synchronized: two threads must not both make a pool for a new url
+	protected synchronized Session getSession(String url, String userName, String password) throws JMSException {
 		String key = url;
 		if (connectionMap.containsKey(key)) {
 			return connectionMap.get(key).getConnection().createSession(false, Session.AUTO_ACKNOWLEDGE);

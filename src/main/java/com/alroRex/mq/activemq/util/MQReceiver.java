@@ -49,17 +49,18 @@ public abstract class MQReceiver implements MessageListener {
 			MessageConsumer consumer = null;
 			if (deliveryMode == MQDeliveryMode.NON_PERSISTENT) {
 				final QueueConnection queueConnection = factory.createQueueConnection();
+				// kept at once, so that stop() closes it even when what follows fails
+				connection = queueConnection;
 				session = queueConnection.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
 				Destination ds = session.createQueue(queue);
 				consumer = session.createConsumer(ds, "table = '" + selector + "'");
-				connection = queueConnection;
 			} else {
 				final TopicConnection topicConnection = factory.createTopicConnection();
+				connection = topicConnection;
 				topicConnection.setClientID("TDMS_GTJT_" + queue);
 				session = topicConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
 				Topic topic = session.createTopic(queue);
 				consumer = session.createDurableSubscriber(topic, selector, "table = '" + selector + "'", false);
-				connection = topicConnection;
 			}
 
 			consumer.setMessageListener(this);

@@ -54,10 +54,10 @@ public class ObjectWrapper {
 			ObjectInputStream bi = new ObjectInputStream(bais);
 			obj = bi.readObject();
 		} catch (ClassNotFoundException e) {
-			_log.debug("类转换异常."+e.getMessage());
+			_log.error("类转换异常."+e.getMessage());
 			return null;
 		} catch (IOException e) {
-			_log.debug("类转换异常."+e.getMessage());
+			_log.error("类转换异常."+e.getMessage());
 			return null;
 		}
 		return obj;

@@ -166,7 +166,9 @@ public class ActiveMQSenderServiceImp extends MQConnectionFactoryPool implements
 				producer.send(txt);
 				log.info("消息发送成功, bussinessCode: " + request.getSelector()+"; 总条数:"+request.getMessageContentCount());
 			} catch (JMSException e) {
-				log.info("消息发送失败, bussinessCode: " + request.getSelector());
+				log.error("消息发送失败, bussinessCode: " + request.getSelector());
+				isSuccess = false;
+				mes = "消息发送失败!";
 			}
 
 			producer.close();
@@ -211,7 +213,9 @@ public class ActiveMQSenderServiceImp extends MQConnectionFactoryPool implements
 				producer.send(oMsg);
 				log.info("消息发送成功, bussinessCode: " + request.getSelector()+"; 总条数:"+request.getMessageContentCount());
 			} catch (JMSException e) {
-				log.info("消息发送失败, bussinessCode: " + request.getSelector());
+				log.error("消息发送失败, bussinessCode: " + request.getSelector());
+				isSuccess = false;
+				mes = "消息发送失败!";
 			}
 			producer.close();
 			session.close();
