@@ -112,6 +112,11 @@ public class TestServer {
 		}
 	}
 
+	/** The number of open sessions on the database at url, for what leaves a connection open. */
+	public static long sessions(String url) throws Exception {
+		return ((Number) queryValue(url, "select count(*) from information_schema.sessions")).longValue();
+	}
+
 	private static PreparedStatement prepare(Connection connection, String sql, Object... params) throws Exception {
 		PreparedStatement statement = connection.prepareStatement(sql);
 		for (int i = 0; i < params.length; i++) {

@@ -6,6 +6,7 @@ import static com.alroRex.TestServer.execute;
 import static com.alroRex.TestServer.json;
 import static com.alroRex.TestServer.post;
 import static com.alroRex.TestServer.queryValue;
+import static com.alroRex.TestServer.sessions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -156,12 +157,11 @@ public class WsActionTest {
 	@Test
 	public void executeMethodLeavesNoConnectionOpen() throws Exception {
 		insert("W8Connections", "wsConfig.dispatch.dbConnection", "wsData");
-		String sessions = "select count(*) from information_schema.sessions";
-		long before = ((Number) queryValue(PROGRAM_DB, sessions)).longValue();
+		long before = sessions(PROGRAM_DB);
 		for (int i = 0; i < 5; i++) {
 			post("/ws/executeMethod", "method", "W8Connections", "NAME", "P1");
 		}
-		assertTrue(((Number) queryValue(PROGRAM_DB, sessions)).longValue() < before + 5);
+		assertTrue(sessions(PROGRAM_DB) < before + 5);
 	}
 
 	@Test

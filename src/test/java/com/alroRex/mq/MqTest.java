@@ -7,6 +7,7 @@ import static com.alroRex.TestServer.execute;
 import static com.alroRex.TestServer.json;
 import static com.alroRex.TestServer.post;
 import static com.alroRex.TestServer.queryValue;
+import static com.alroRex.TestServer.sessions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -240,10 +241,9 @@ public class MqTest {
 	@Test
 	public void aSenderWithoutSqlLeavesNoConnectionOpen() throws Exception {
 		JsonObject sender = insert("sender", "MQ_NO_SQL", "mqConfig.dispatch.funSql", null, "mqConfig.dispatch.funTimerState", "running");
-		String sessions = "select count(*) from information_schema.sessions";
-		long before = ((Number) queryValue(DATA_DB, sessions)).longValue();
+		long before = sessions(DATA_DB);
 		Thread.sleep(3500);
-		assertTrue(((Number) queryValue(DATA_DB, sessions)).longValue() < before + 3);
+		assertTrue(sessions(DATA_DB) < before + 3);
 		post("/mq/stopTimer", "mqConfig.serviceNo", sender.get("serviceNo").getAsString());
 	}
 

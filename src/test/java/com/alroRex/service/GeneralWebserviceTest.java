@@ -5,7 +5,7 @@ import static com.alroRex.TestServer.PROGRAM_DB;
 import static com.alroRex.TestServer.accessPost;
 import static com.alroRex.TestServer.execute;
 import static com.alroRex.TestServer.post;
-import static com.alroRex.TestServer.queryValue;
+import static com.alroRex.TestServer.sessions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -91,12 +91,11 @@ public class GeneralWebserviceTest {
 		execute(PROGRAM_DB, "update MDM_WS_FIELDS set FIELDSOURCETYPE='DB_SELECT', FIELDSOURCECONFIG=? where FIELDNAME='name'"
 				+ " and FIELD_WS_NO=(select NO from MDM_WEBSERVICE_CONFIG where METHODNAME='GwCity')",
 				"{\"url\":\"" + DATA_DB + ";USER=sa\",\"tableName\":\"GW_CITY\",\"columnName\":\"NAME\"}");
-		String sessions = "select count(*) from information_schema.sessions";
-		long before = ((Number) queryValue(DATA_DB, sessions)).longValue();
+		long before = sessions(DATA_DB);
 		for (int i = 0; i < 5; i++) {
 			accessPost("{\"stageFlag\":\"REQUEST_PARAMETERS\",\"wsConfig\":{\"methodName\":\"GwCity\"}}");
 		}
-		assertTrue(((Number) queryValue(DATA_DB, sessions)).longValue() < before + 5);
+		assertTrue(sessions(DATA_DB) < before + 5);
 		JsonObject response = accessPost("{\"stageFlag\":\"REQUEST_PARAMETERS\",\"wsConfig\":{\"methodName\":\"GwCity\"}}").getAsJsonObject();
 		assertEquals("OK", response.getAsJsonObject("wsResult").get("status").getAsString());
 		JsonArray fields = response.getAsJsonObject("wsConfig").getAsJsonArray("generalWsFields");
