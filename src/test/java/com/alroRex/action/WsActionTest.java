@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * W1 to W8: the WsAction URLs of struts.xml on the running program.
+ * The WsAction URLs of struts.xml on the running program.
  */
 public class WsActionTest {
 
@@ -69,15 +69,15 @@ public class WsActionTest {
 
 	@Test
 	public void listsAllOrThoseOfASystemOrModule() throws Exception {
-		insert("W1System", "wsConfig.targetSystem", "w1Sys");
-		insert("W1Module", "wsConfig.wsModule", "w1Mod");
-		assertEquals("W1System", list("w1Sys").get(0).getAsJsonObject().get("methodName").getAsString());
-		assertEquals(1, list("w1Sys").size());
-		assertEquals("W1Module", list("w1Mod").get(0).getAsJsonObject().get("methodName").getAsString());
+		insert("ListedBySystem", "wsConfig.targetSystem", "listSys");
+		insert("ListedByModule", "wsConfig.wsModule", "listMod");
+		assertEquals("ListedBySystem", list("listSys").get(0).getAsJsonObject().get("methodName").getAsString());
+		assertEquals(1, list("listSys").size());
+		assertEquals("ListedByModule", list("listMod").get(0).getAsJsonObject().get("methodName").getAsString());
 		assertEquals(list().size(), list("all").size());
 		assertEquals(list().size(), list("").size());
-		assertNotNull(insert("W1名单"));
-		JsonObject listed = find("W1Module");
+		assertNotNull(insert("名单"));
+		JsonObject listed = find("ListedByModule");
 		assertEquals("select * from WS_PERSON where NAME=$NAME$", listed.getAsJsonObject("dispatch").get("funSql").getAsString());
 		assertEquals("NAME", listed.getAsJsonArray("generalWsFields").get(0).getAsJsonObject().get("fieldName").getAsString());
 	}
@@ -103,7 +103,7 @@ public class WsActionTest {
 
 	@Test
 	public void insertGivesTheNumberToTheConfigurationItsDispatchAndFields() throws Exception {
-		JsonObject config = insert("W4Insert");
+		JsonObject config = insert("Inserted");
 		String no = config.get("no").getAsString();
 		assertEquals(no, config.getAsJsonObject("dispatch").get("funWsNO").getAsString());
 		assertEquals(no, config.getAsJsonArray("generalWsFields").get(0).getAsJsonObject().get("fieldWsNO").getAsString());
@@ -111,12 +111,12 @@ public class WsActionTest {
 
 	@Test
 	public void updateCopiesTheConnectionOntoTheDispatchAndStoresIt() throws Exception {
-		JsonObject config = insert("W5Update");
+		JsonObject config = insert("Updated");
 		JsonObject dispatch = config.getAsJsonObject("dispatch");
-		post("/ws/update", "wsConfig.no", config.get("no").getAsString(), "wsConfig.methodName", "W5Update",
+		post("/ws/update", "wsConfig.no", config.get("no").getAsString(), "wsConfig.methodName", "Updated",
 				"wsConfig.dispatch.no", dispatch.get("no").getAsString(), "wsConfig.dispatch.funType", "sql",
 				"wsConfig.dispatch.funSql", "select * from WS_PERSON", "wsConfig.dispatch.dbConnection", "wsData");
-		JsonObject updated = find("W5Update").getAsJsonObject("dispatch");
+		JsonObject updated = find("Updated").getAsJsonObject("dispatch");
 		assertEquals(DATA_DB, updated.get("connectStr").getAsString());
 		assertEquals("sa", updated.get("databaseUserName").getAsString());
 		assertEquals("select * from WS_PERSON", updated.get("funSql").getAsString());
@@ -124,9 +124,9 @@ public class WsActionTest {
 
 	@Test
 	public void deleteRemovesTheConfigurationWithItsDispatchAndFields() throws Exception {
-		String no = insert("W6Delete").get("no").getAsString();
+		String no = insert("Deleted").get("no").getAsString();
 		post("/ws/delete", "wsConfig.no", no);
-		assertNull(find("W6Delete"));
+		assertNull(find("Deleted"));
 		assertEquals(0L, ((Number) queryValue(PROGRAM_DB, "select count(*) from MDM_WS_DISPATCH where FUNWSNO=?", no)).longValue());
 		assertEquals(0L, ((Number) queryValue(PROGRAM_DB, "select count(*) from MDM_WS_FIELDS where FIELD_WS_NO=?", no)).longValue());
 	}
@@ -141,25 +141,25 @@ public class WsActionTest {
 
 	@Test
 	public void executeMethodBindsEachFieldAsOneLiteral() throws Exception {
-		insert("W8Execute", "wsConfig.dispatch.dbConnection", "wsData");
-		JsonArray rows = json(post("/ws/executeMethod", "method", "W8Execute", "NAME", "O'Neil")).getAsJsonArray();
+		insert("Executed", "wsConfig.dispatch.dbConnection", "wsData");
+		JsonArray rows = json(post("/ws/executeMethod", "method", "Executed", "NAME", "O'Neil")).getAsJsonArray();
 		assertEquals(1, rows.size());
 		assertEquals(3, rows.get(0).getAsJsonObject().get("ID").getAsInt());
-		assertEquals(0, json(post("/ws/executeMethod", "method", "W8Execute", "NAME", "x' or '1'='1")).getAsJsonArray().size());
-		assertEquals("张三", json(post("/ws/executeMethod", "method", "W8Execute", "NAME", "张三")).getAsJsonArray().get(0).getAsJsonObject().get("NAME").getAsString());
+		assertEquals(0, json(post("/ws/executeMethod", "method", "Executed", "NAME", "x' or '1'='1")).getAsJsonArray().size());
+		assertEquals("张三", json(post("/ws/executeMethod", "method", "Executed", "NAME", "张三")).getAsJsonArray().get(0).getAsJsonObject().get("NAME").getAsString());
 		// a value that names another field's placeholder stays that value
-		post("/ws/insert", "wsConfig.no", "", "wsConfig.methodName", "W8Dollars", "wsConfig.dispatch.funType", "sql",
+		post("/ws/insert", "wsConfig.no", "", "wsConfig.methodName", "Dollars", "wsConfig.dispatch.funType", "sql",
 				"wsConfig.dispatch.dbConnection", "wsData", "wsConfig.dispatch.funSql", "select * from WS_PERSON where NAME=$A$ or NAME=$B$",
 				"wsConfig.generalWsFields[0].fieldName", "A", "wsConfig.generalWsFields[1].fieldName", "B");
-		assertEquals("[]", post("/ws/executeMethod", "method", "W8Dollars", "A", "$B$", "B", "$A$"));
+		assertEquals("[]", post("/ws/executeMethod", "method", "Dollars", "A", "$B$", "B", "$A$"));
 	}
 
 	@Test
 	public void executeMethodLeavesNoConnectionOpen() throws Exception {
-		insert("W8Connections", "wsConfig.dispatch.dbConnection", "wsData");
+		insert("Connections", "wsConfig.dispatch.dbConnection", "wsData");
 		long before = sessions(PROGRAM_DB);
 		for (int i = 0; i < 5; i++) {
-			post("/ws/executeMethod", "method", "W8Connections", "NAME", "P1");
+			post("/ws/executeMethod", "method", "Connections", "NAME", "P1");
 		}
 		assertTrue(sessions(PROGRAM_DB) < before + 5);
 	}
@@ -172,8 +172,8 @@ public class WsActionTest {
 				"wsConfig.dispatch.dbConnection", "wsData", "wsConfig.dispatch.funSql", ""));
 		assertEquals("{\"error\":\"SQL Excute error code:42102\"}", post("/ws/testSql",
 				"wsConfig.dispatch.dbConnection", "wsData", "wsConfig.dispatch.funSql", "select * from NO_SUCH_TABLE"));
-		insert("W8Missing", "wsConfig.dispatch.dbConnection", "wsData");
-		assertEquals("Missing parameters", post("/ws/executeMethod", "method", "W8Missing"));
-		assertNotNull(find("W8Missing"));
+		insert("MissingParameter", "wsConfig.dispatch.dbConnection", "wsData");
+		assertEquals("Missing parameters", post("/ws/executeMethod", "method", "MissingParameter"));
+		assertNotNull(find("MissingParameter"));
 	}
 }

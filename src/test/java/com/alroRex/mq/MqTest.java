@@ -54,7 +54,7 @@ import org.quartz.impl.StdSchedulerFactory;
 import org.quartz.jobs.NoOpJob;
 
 /**
- * M1 to M13: MqAction's URLs, the timers and listeners, and the sender service, against a broker
+ * MqAction's URLs, the timers and listeners, and the sender service, against a broker
  * started here on a free local port.
  */
 public class MqTest {

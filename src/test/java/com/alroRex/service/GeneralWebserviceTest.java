@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S1 to S5: POST /WebService/WebService/accessPost on the running program.
+ * POST /WebService/WebService/accessPost on the running program.
  */
 public class GeneralWebserviceTest {
 

@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * C1 and C2: the two clients over HTTP against the program served on localhost.
+ * The two clients over HTTP against the program served on localhost.
  */
 public class ClientTest {
 
