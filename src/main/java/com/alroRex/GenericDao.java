@@ -47,8 +47,8 @@ public interface GenericDao<T> {
 	
 	public int getMaxNo();
 	
-	//根据方法名查询文件来源表以及字段数据类型；
-	public List<GeneralWsFields> getFileSourceByMethod(String method);
+	//根据方法名查询字段表以及字段数据类型；
+	public List<GeneralWsFields> getFieldsByMethod(String method);
 	//根据方法名查找转发表的地址
 	public GeneralWsDispatch findByname(String name);	
 }

@@ -39,7 +39,7 @@ public class GenericHibernateDaoImpl<T> extends HibernateDaoSupport implements
 	}
 
 	public void update(T entity) {
-		entity = (T) super.getHibernateTemplate().merge(entity);
+		super.getHibernateTemplate().merge(entity);
 	}
 
 	public void saveOrUpdate(T entity) {
@@ -122,24 +122,22 @@ public class GenericHibernateDaoImpl<T> extends HibernateDaoSupport implements
 	
 	//得到该表中现有的最大序号；
 	public int getMaxNo(){
-		String SQL="SELECT max(to_number(NO)) FROM MDM_WEBSERVICE_CONFIG";   //Oracle
-		Query query = this.getSession().createSQLQuery(SQL);
-		List mm=query.list();
-		return (mm.get(0)==null ? 0: ((Number) mm.get(0)).intValue());
+		String sql="SELECT max(to_number(NO)) FROM MDM_WEBSERVICE_CONFIG";   //Oracle
+		Query query = this.getSession().createSQLQuery(sql);
+		List result=query.list();
+		return (result.get(0)==null ? 0: ((Number) result.get(0)).intValue());
 	}
 	//根据方法名查询字段表以及表的数据类型；
-	public List<GeneralWsFields> getFileSourceByMethod(String method){
+	public List<GeneralWsFields> getFieldsByMethod(String method){
 		//here i use one table search the other table
-		List<GeneralWsFields> mmm=getSession().createQuery("select new GeneralWsFields(generalWsFields.fieldName,generalWsFields.fieldDataType) from GeneralWsFields generalWsFields,GeneralWebserviceConfig generalWebserviceConfig where generalWsFields.fieldWsNO = generalWebserviceConfig.no and generalWebserviceConfig.methodName = ?").setParameter(0, method).list();
-		return mmm;		
+		return getSession().createQuery("select new GeneralWsFields(generalWsFields.fieldName,generalWsFields.fieldDataType) from GeneralWsFields generalWsFields,GeneralWebserviceConfig generalWebserviceConfig where generalWsFields.fieldWsNO = generalWebserviceConfig.no and generalWebserviceConfig.methodName = ?").setParameter(0, method).list();
 	}
 	//根据方法名查找转发表的定义；
 	public GeneralWsDispatch findByname(String name){
 		String hql = "select generalWsDispatch from GeneralWsDispatch generalWsDispatch, GeneralWebserviceConfig generalWebserviceConfig " +
 				"where generalWebserviceConfig.no = generalWsDispatch.funWsNO " +
 				"and generalWebserviceConfig.methodName= ?";
-		GeneralWsDispatch generalWsDispatch =(GeneralWsDispatch)(getSession().createQuery(hql).setParameter(0, name).list().get(0));	
-		return generalWsDispatch;
+		return (GeneralWsDispatch) getSession().createQuery(hql).setParameter(0, name).list().get(0);
 	}
 	
 }

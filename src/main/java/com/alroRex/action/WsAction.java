@@ -105,8 +105,8 @@ public class WsAction extends ActionSupport {
 	public String update(){
 		if(this.wsConfig==null||this.wsConfig.getDispatch()==null)return null;
 		if(this.wsConfig.getGeneralWsFields()!=null){
-			for(GeneralWsFields filed:this.wsConfig.getGeneralWsFields()){
-				filed.setFieldWsNO(this.wsConfig.getNo());
+			for(GeneralWsFields field:this.wsConfig.getGeneralWsFields()){
+				field.setFieldWsNO(this.wsConfig.getNo());
 			}
 		}
 		
@@ -122,8 +122,8 @@ public class WsAction extends ActionSupport {
 		}
 		this.wsConfig.getDispatch().setNo(null);
 		if(this.wsConfig.getGeneralWsFields()!=null){
-			for(GeneralWsFields filed:this.wsConfig.getGeneralWsFields()){
-				filed.setNo(null);
+			for(GeneralWsFields field:this.wsConfig.getGeneralWsFields()){
+				field.setNo(null);
 			}
 		}
 		this.wsService.insert( this.wsConfig );
@@ -132,8 +132,8 @@ public class WsAction extends ActionSupport {
 		dispatch.setFunWsNO(this.wsConfig.getNo());
 		
 		if(this.wsConfig.getGeneralWsFields()!=null){
-			for(GeneralWsFields filed:this.wsConfig.getGeneralWsFields()){
-				filed.setFieldWsNO(this.wsConfig.getNo());
+			for(GeneralWsFields field:this.wsConfig.getGeneralWsFields()){
+				field.setFieldWsNO(this.wsConfig.getNo());
 			}
 		}
 		this.wsService.update( this.wsConfig );
@@ -194,7 +194,7 @@ public class WsAction extends ActionSupport {
 					sb = new StringBuilder("select * from (").append(sql).append(") where rownum<11");
 				}
 				sql = sb.toString();
-				results = (List) qr.query(dbConn, sql, new MapListHandler());
+				results = qr.query(dbConn, sql, new MapListHandler());
 				dbConn.close();
 			} catch (SQLException e) {
 				logger.error( StringUtil.getTrace( e ) );
@@ -209,12 +209,10 @@ public class WsAction extends ActionSupport {
 		}
 		
 		if(result==null){
-			results.size();
 			Map<String,Object> resultMap = new HashMap<String,Object>();
 			resultMap.put("bussinessCode", dispatch.getTableNameEn());
 			resultMap.put("data", results);
-			String message = gson.toJson(resultMap);
-			result = message;
+			result = gson.toJson(resultMap);
 			
 		}
 		
@@ -231,16 +229,15 @@ public class WsAction extends ActionSupport {
         HttpServletRequest request = ServletActionContext.getRequest();
         String methodName = request.getParameter("method");
         GeneralWsDispatch dispatch = this.wsService.findByname(methodName);
-        dispatch.getFunSql();
-        List<GeneralWsFields> list = this.wsService.getFileSourceByMethod(methodName);
+        List<GeneralWsFields> list = this.wsService.getFieldsByMethod(methodName);
         
         Map<String, String> values = new HashMap<String, String>();
-        for (GeneralWsFields Field : list) {
-            if (request.getParameter(Field.getFieldName()) == null) {
+        for (GeneralWsFields field : list) {
+            if (request.getParameter(field.getFieldName()) == null) {
                 sendJson("Missing parameters");
                 return null;
             }
-            values.put(Field.getFieldName(), request.getParameter(Field.getFieldName()));
+            values.put(field.getFieldName(), request.getParameter(field.getFieldName()));
         }
         // each field's $name$ becomes a ? bound to its value, in the order that the SQL names them
         List<Object> params = new ArrayList<Object>();
@@ -261,7 +258,7 @@ public class WsAction extends ActionSupport {
         try {
             dbConn = DriverManager.getConnection(dispatch.getConnectStr(), dispatch.getDatabaseUserName(),dispatch.getDatabasePassword());
             QueryRunner qr = new QueryRunner();
-            List results = (List) qr.query(dbConn, dispatch.getFunSql(), new MapListHandler(), params);
+            List results = qr.query(dbConn, dispatch.getFunSql(), new MapListHandler(), params);
             sendJson(gson.toJson(results));
         }catch (Exception e) {
             logger.error( StringUtil.getTrace( e ) );

@@ -68,7 +68,7 @@ public class GeneralWebservice {
 
 		WSRequest wsRequest = null;
 		WSResponse wsResponse = null;
-		String ecodeJson = "";
+		String encodedJson = "";
 		String resultStr = "";
 		WSResponse resultResponse = null;
 
@@ -159,11 +159,11 @@ public class GeneralWebservice {
 					}
 
 					webService = wsRequest.getWsConfig();
-					String funFlag = webService.getDispatch().getFunType();
-					if (funFlag.equals("sql")) {
+					String funType = webService.getDispatch().getFunType();
+					if (funType.equals("sql")) {
 						// 调用方法
 						invokeSql(wsResponse, wsRequest);
-					} else if (funFlag.equals("bussiness")) {
+					} else if (funType.equals("bussiness")) {
 						// 调用方法
 						invokeBussinessMethod(wsResponse, wsRequest);
 					}
@@ -229,7 +229,7 @@ public class GeneralWebservice {
 		}
 		try {
 			resultStr = gson.toJson(resultResponse);
-			ecodeJson = URLEncoder.encode(resultStr, "UTF-8");
+			encodedJson = URLEncoder.encode(resultStr, "UTF-8");
 
 		} catch (UnsupportedEncodingException e) {
 			LOGGER.error(StringUtil.getTrace(e));
@@ -241,21 +241,19 @@ public class GeneralWebservice {
 
 	public WSRequest initParams(String sourceData) throws JsonSyntaxException,
 			ClassNotFoundException {
-		WSRequest wsRequest = null;
 		Gson gson = new GsonBuilder().registerTypeAdapter(Object.class,
 				new NaturalDeserializer()).create();
-		wsRequest = (WSRequest) gson.fromJson(sourceData,
-				Class.forName("com.alroRex.api.network.protocol.WSRequest"));
+		WSRequest wsRequest = gson.fromJson(sourceData, WSRequest.class);
 
 		if (wsRequest.getWsParameters() != null) {
 			
 			// 去掉字符串参数两端的引号
-			for(String ob:wsRequest.getWsParameters().keySet()){
-				Object obj=wsRequest.getWsParameters().get(ob);
+			for(String key:wsRequest.getWsParameters().keySet()){
+				Object obj=wsRequest.getWsParameters().get(key);
 				if(obj instanceof String){
 					String str=(String)obj;
 					if(str.length() > 1 && str.startsWith("\"") && str.endsWith("\""))
-						wsRequest.getWsParameters().put(ob, ((String)obj).substring(1,str.length()-1));
+						wsRequest.getWsParameters().put(key, str.substring(1,str.length()-1));
 				}
 				
 			}
@@ -299,9 +297,7 @@ public class GeneralWebservice {
 			InvocationTargetException, NoSuchMethodException {
 		GeneralWebserviceConfig wsConfig = wsRequest.getWsConfig();
 		GeneralWsDispatch dispatch = wsConfig.getDispatch();
-		Object resultObject = null;
-
-		resultObject = JdbcHelper.jdbcQueryWithParameters(
+		Object resultObject = JdbcHelper.jdbcQueryWithParameters(
 				dispatch.getConnectStr(), dispatch.getDatabaseUserName(),
 				dispatch.getDatabasePassword(), dispatch.getFunSql(),
 				wsRequest.getWsParameters());
@@ -319,9 +315,7 @@ public class GeneralWebservice {
 	private void invokeBussinessMethod(WSResponse wsResponse,
 			WSRequest wsRequest) throws Exception {
 		GeneralWebserviceConfig wsConfig = wsRequest.getWsConfig();
-		Object resultObject = null;
-
-		resultObject = invokeMethod(wsConfig.getDispatch().getFunFlag(),
+		Object resultObject = invokeMethod(wsConfig.getDispatch().getFunFlag(),
 				wsConfig.getDispatch().getFunFullName(), null, wsRequest);
 
 		if (wsResponse.getWsResult() == null) {
@@ -341,8 +335,8 @@ public class GeneralWebservice {
 			String[] splitNames = methodFullName.split("\\.\\.");
 			String className = splitNames[0];
 			String methodName = splitNames[1];
-			Class cla = Class.forName(className);
-			Object obj = cla.newInstance();
+			Class clazz = Class.forName(className);
+			Object obj = clazz.newInstance();
 
 			GeneralWebserviceConfig wsConfig = wsRequest.getWsConfig();
 			Class[] paraClasses = new Class[wsConfig.getGeneralWsFields()
@@ -380,9 +374,8 @@ public class GeneralWebservice {
 				count++;
 			}
 
-			Method method = cla.getMethod(methodName, paraClasses);
-			Object result = method.invoke(obj, paraValues);
-			return result;
+			Method method = clazz.getMethod(methodName, paraClasses);
+			return method.invoke(obj, paraValues);
 		} else if (methodType.equals("bean")) {
 			String[] splitNames = methodFullName.split("\\.\\.");
 			String beanName = splitNames[0];
@@ -430,8 +423,7 @@ public class GeneralWebservice {
 				}
 
 				Method method = bean.getClass().getMethod(methodName, paraClasses);
-				Object result = method.invoke(bean, paraValues);
-				return result;
+				return method.invoke(bean, paraValues);
 			} catch (Exception e) {
 				LOGGER.error(StringUtil.getTrace(e));
 				throw e;

@@ -18,7 +18,7 @@ public interface WsService {
 	public void  insert(GeneralWebserviceConfig object);
 	void delete(GeneralWebserviceConfig object);
 	int getMaxNo();
-	List<GeneralWsFields> getFileSourceByMethod(String methodName);
+	List<GeneralWsFields> getFieldsByMethod(String methodName);
 	GeneralWsDispatch findByname(String methodName);
 	List<Tree> getModuleTree();
 	List<WsSystem> getAllWsSystem();

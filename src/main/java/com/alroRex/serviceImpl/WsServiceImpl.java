@@ -58,12 +58,7 @@ public class WsServiceImpl implements WsService {
 
 	@Override
 	public void insert(GeneralWebserviceConfig wsConfig) {
-		try{
-			this.wsConfigDao.create(wsConfig);
-		}catch(Exception e){
-			// the caller must not take a failed insert for a stored configuration
-			throw e;
-		}
+		this.wsConfigDao.create(wsConfig);
 	}
 
 	@Override
@@ -78,8 +73,8 @@ public class WsServiceImpl implements WsService {
 	}
 
 	@Override
-	public List<GeneralWsFields> getFileSourceByMethod(String method) {
-		return wsConfigDao.getFileSourceByMethod(method);
+	public List<GeneralWsFields> getFieldsByMethod(String method) {
+		return wsConfigDao.getFieldsByMethod(method);
 	}
 
 	@Override

@@ -79,8 +79,7 @@ public class WSClient {
 		// 调用 getResult() 方法
 		try {
 			String returnData = getResult();
-			T returnT = (T) gson.fromJson(returnData, retObjectType);
-			return returnT;
+			return gson.fromJson(returnData, retObjectType);
 		} catch (Exception e) {
 			logger.error(StringUtil.getTrace(e));
 			return null;
@@ -110,8 +109,7 @@ public class WSClient {
 			e1.printStackTrace();
 		}
 		try {
-			wsResponse = gson.fromJson(returnData,
-					(Class<WSResponse>) Class.forName("com.alroRex.api.network.protocol.client.WSResponse"));
+			wsResponse = gson.fromJson(returnData, WSResponse.class);
 
 			String postData = null;
 
@@ -142,9 +140,6 @@ public class WSClient {
 			}
 
 		} catch (JsonSyntaxException e) {
-			logger.error(StringUtil.getTrace(e));
-			return null;
-		} catch (ClassNotFoundException e) {
 			logger.error(StringUtil.getTrace(e));
 			return null;
 		} catch (Exception e) {

@@ -77,8 +77,7 @@ public class WSClientAdapter {
 		// 调用 getResult() 方法
 		try {
 			String returnData = getResult();
-			Object returnT = gson.fromJson(returnData, retObjectType);
-			return returnT;
+			return gson.fromJson(returnData, retObjectType);
 		} catch (Exception e) {
 			logger.error(StringUtil.getTrace(e));
 			return null;
@@ -110,8 +109,7 @@ public class WSClientAdapter {
 			e1.printStackTrace();
 		}
 		try {
-			wsResponse = gson.fromJson(returnData,
-					(Class<WSResponse>) Class.forName("com.alroRex.api.network.protocol.client.WSResponse"));
+			wsResponse = gson.fromJson(returnData, WSResponse.class);
 			
 			String postData = null;
 
@@ -133,7 +131,7 @@ public class WSClientAdapter {
 
 				Type type = new TypeToken<WSResponse<T>>() {
 				}.getType();
-				wsResponse = (WSResponse) gson.fromJson(returnData, type);
+				wsResponse = gson.fromJson(returnData, type);
 
 				returnData = (String) wsResponse.getWsResult().getReturnData().getData();
 				return returnData;
@@ -143,9 +141,6 @@ public class WSClientAdapter {
 			}
 
 		} catch (JsonSyntaxException e) {
-			logger.error(StringUtil.getTrace(e));
-			return null;
-		} catch (ClassNotFoundException e) {
 			logger.error(StringUtil.getTrace(e));
 			return null;
 		} catch (Exception e) {
@@ -187,13 +182,12 @@ public class WSClientAdapter {
 			e1.printStackTrace();
 		}
 		try {
-			wsResponse = gson.fromJson(returnData,
-					(Class<WSResponse>) Class.forName("com.alroRex.api.network.protocol.client.WSResponse"));
+			wsResponse = gson.fromJson(returnData, WSResponse.class);
 			
 			try {
 				Type type = new TypeToken<WSResponse<T>>() {
 				}.getType();
-				wsResponse = (WSResponse) gson.fromJson(returnData, type);
+				wsResponse = gson.fromJson(returnData, type);
 
 				returnData = (String) wsResponse.getWsResult().getReturnData().getData();
 				return returnData;
@@ -203,9 +197,6 @@ public class WSClientAdapter {
 			}
 
 		} catch (JsonSyntaxException e) {
-			logger.error(StringUtil.getTrace(e));
-			return null;
-		} catch (ClassNotFoundException e) {
 			logger.error(StringUtil.getTrace(e));
 			return null;
 		} catch (Exception e) {

@@ -5,7 +5,6 @@ import com.alroRex.api.utils.json.Formatter;
 import com.alroRex.test.server.TestObject;
 
 import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -32,9 +31,6 @@ public class WSTest {
 		clientAdapter.setMethodName("TestMethod");
 		//添加参数
 		clientAdapter.addParameter("object",object);
-		// This empty list is replaced by the typed result of the second getResult call.
-		List<Map<String, Object>> resultList = new ArrayList<>();
-
 		//直接获取结果
 		String resultJson = clientAdapter.getResult();
 		System.out.println(resultJson);
@@ -44,7 +40,7 @@ public class WSTest {
 		Formatter formatter = new Formatter<List<Map<String, Object>>>() {};
 
 		//从json接口获取申明一个对象
-		resultList = (List<Map<String, Object>>) clientAdapter.getResult(formatter);
+		List<Map<String, Object>> resultList = (List<Map<String, Object>>) clientAdapter.getResult(formatter);
 	}
 
 }

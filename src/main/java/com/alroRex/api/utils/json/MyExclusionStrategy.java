@@ -11,13 +11,13 @@ public class MyExclusionStrategy implements ExclusionStrategy {
 	
 	private Class<?>[] clazzs;
 	
-	private String[] fileds;
+	private String[] fields;
 	
 	public MyExclusionStrategy(){}
 	
-	public MyExclusionStrategy(Class<?>[] clazzs, String[] fileds){
+	public MyExclusionStrategy(Class<?>[] clazzs, String[] fields){
 		this.clazzs = clazzs;
-		this.fileds=fileds;
+		this.fields=fields;
 	}
 	/**
 	 * 跳过不需要JSON化的class
@@ -28,10 +28,10 @@ public class MyExclusionStrategy implements ExclusionStrategy {
 	}
 	/**
 	 * 跳过不需要JSON化的field
-	 * @param fileds
+	 * @param fields
 	 */
-	public MyExclusionStrategy(String[] fileds){
-		this.fileds = fileds;
+	public MyExclusionStrategy(String[] fields){
+		this.fields = fields;
 	}
 	
 	/* (non-Javadoc)
