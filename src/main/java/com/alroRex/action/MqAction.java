@@ -148,7 +148,7 @@ public class MqAction extends ActionSupport {
 				}
 				sql = sb.toString();
 				
-				results = (List)qr.query(dbConn, sql, new MapListHandler());
+				results = qr.query(dbConn, sql, new MapListHandler());
 				dbConn.close();
 			} catch (SQLException e) {
 				logger.error(StringUtil.getTrace(e));
@@ -162,12 +162,10 @@ public class MqAction extends ActionSupport {
 			}
 		}
 		if(result == null){
-			results.size();
 			Map<String,Object> resultMap = new HashMap<String, Object>();
 			resultMap.put("bussinessCode", dispatch.getTableNameEn());
 			resultMap.put("data", results);
-			String message = gson.toJson(resultMap);
-			result = message;
+			result = gson.toJson(resultMap);
 		}
 		ServletActionContext.getResponse().setCharacterEncoding("UTF-8");
 		PrintWriter writer =ServletActionContext.getResponse().getWriter();

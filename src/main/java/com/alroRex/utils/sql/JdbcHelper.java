@@ -88,7 +88,7 @@ public class JdbcHelper {
 		QueryRunner qr = new QueryRunner();
 		// 执行SQL语句
 		try {
-			results = (List) qr.query(dbConn, sql,new MapListHandler(), params);
+			results = qr.query(dbConn, sql,new MapListHandler(), params);
 			dbConn.close();
 		} catch (SQLException s) {
 			logger.error(StringUtil.getTrace(s));

@@ -33,11 +33,11 @@ public class ListenerManager {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static void addListener(MdmMqConfig mqConfig) throws ClassNotFoundException, SecurityException, NoSuchMethodException{
 		//1、先停止
-		MdmMqDispach d = mqConfig.getDispatch();
+		MdmMqDispach dispatch = mqConfig.getDispatch();
 		// Listeners are keyed by the dispatch number, so adding the same number again first stops
 		// the running listener.
 		ActiveMQReceiveServiceImp startService = new ActiveMQReceiveServiceImp();
-		startService.setName(d.getNo());
+		startService.setName(dispatch.getNo());
 		try {
 			// A failure to stop is only logged, and the new listener is still started.
 			stopListener(startService.getName());
@@ -46,13 +46,11 @@ public class ListenerManager {
 		} 
 		
 		//2、设置消费者
-		String url = mqConfig.getServiceUrl();
-		String quName = mqConfig.getQueueName();
 		//2.1、看配置中有没有handler
-		Class cla = null;
+		Class clazz = null;
 		Method handler = null;
-		if (d.isInvokeBusinessMethod() && d.getFunFullName() != null) {
-			String methodFullName = d.getFunFullName();
+		if (dispatch.isInvokeBusinessMethod() && dispatch.getFunFullName() != null) {
+			String methodFullName = dispatch.getFunFullName();
 			// FunFullName must have the form class..method; without the ".." separator, names[1]
 			// throws ArrayIndexOutOfBoundsException.
 			String[] names = methodFullName.split("\\.\\.");
@@ -60,9 +58,9 @@ public class ListenerManager {
 			String methodName = names[1];
 			
 			//获取类的Class对象
-			cla = Class.forName(className);
+			clazz = Class.forName(className);
 			//获得Method对象
-			handler = cla.getDeclaredMethod(methodName,String.class);
+			handler = clazz.getDeclaredMethod(methodName,String.class);
 		}
 		// 持久化
 		MQDeliveryMode deliveryMode = (mqConfig.getDeliveryMode().equals("PERSISTENT") ? MQDeliveryMode.PERSISTENT
@@ -70,12 +68,12 @@ public class ListenerManager {
 		
 		// The class and handler stay null when no business method is configured.
 		MQThread mqThread = new MQThread(mqConfig.getServiceUrl(),
-				mqConfig.getQueueName(), d.getFunType(), cla, handler,
-				d.getSourceTableName(), mqConfig.getUserName(),
+				mqConfig.getQueueName(), dispatch.getFunType(), clazz, handler,
+				dispatch.getSourceTableName(), mqConfig.getUserName(),
 				mqConfig.getPassword(), deliveryMode);
 		mqThread.setListener(startService);
-		mqThread.setQueueName(quName);
-		mqThread.setUrl(url);
+		mqThread.setQueueName(mqConfig.getQueueName());
+		mqThread.setUrl(mqConfig.getServiceUrl());
 		mqThread.start();
 		serviceMap.put(startService.getName(), startService);
 	}
@@ -88,11 +86,11 @@ public class ListenerManager {
 	 */
 	public static void stopListener(String listenerName) throws JMSException{
 		
-		ActiveMQReceiveServiceImp s = (ActiveMQReceiveServiceImp) serviceMap.get(listenerName);
-		if(s==null){
+		ActiveMQReceiveServiceImp service = (ActiveMQReceiveServiceImp) serviceMap.get(listenerName);
+		if(service==null){
 			return;
 		}
-		s.stop();
+		service.stop();
 		// The name stays in the map with a null value, so a later stop on it returns early at the
 		// null check.
 		serviceMap.put(listenerName, null);

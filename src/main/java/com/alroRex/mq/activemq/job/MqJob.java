@@ -48,10 +48,9 @@ public class MqJob implements Job {
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void execute(JobExecutionContext context) throws JobExecutionException {
-		// Keys match QuartzManager.JOB_DATA_CONFIG_KEY and JOB_DATA_SERVICE_KEY.
 		Map dataMap = context.getJobDetail().getJobDataMap();
-		MdmMqConfig mqConfig = (MdmMqConfig) dataMap.get("mqConfig");
-		ActiveMQSenderService s = (ActiveMQSenderService) dataMap.get("sendService");
+		MdmMqConfig mqConfig = (MdmMqConfig) dataMap.get(QuartzManager.JOB_DATA_CONFIG_KEY);
+		ActiveMQSenderService sendService = (ActiveMQSenderService) dataMap.get(QuartzManager.JOB_DATA_SERVICE_KEY);
 		MdmMqDispach dispatch = mqConfig.getDispatch();
 		logger.info("正在执行定时任务, bussinessCode: " + dispatch.getTableNameEn());
 		//第一步：获得记录
@@ -112,7 +111,7 @@ public class MqJob implements Job {
 			QueryRunner qr = new QueryRunner();
 			List results;
 			try {
-				results = (List) qr.query(dbConn, sql, new MapListHandler()); 
+				results = qr.query(dbConn, sql, new MapListHandler()); 
 				// The connection is closed on both the success path and the failure path.
 				dbConn.close();
 			} catch (SQLException e) {
@@ -132,7 +131,7 @@ public class MqJob implements Job {
 			if (dispatch.isInsertOp()) {
 				//如果增量字段是 insert，则需要更新发送记录的最后一条信息
 				Map lastData = (Map) results.get(results.size() - 1);
-				Object lastValue = (Object) lastData.get(dispatch.getSenderIncrementColumn());
+				Object lastValue = lastData.get(dispatch.getSenderIncrementColumn());
 				// Dates are saved in the sdf pattern so the next run parses them and compares them
 				// as dates.
 				if (lastValue instanceof Date) {
@@ -189,7 +188,7 @@ public class MqJob implements Job {
 			mq.setMessageContentCount(results.size());
 			logger.info("即将发送的消息, bussinessCode: " + dispatch.getTableNameEn() + "; 总条数:" + results.size());
 			//第三步：发送
-			s.send(mq);
+			sendService.send(mq);
 			logger.info("定时任务执行完成, bussinessCode: " + dispatch.getTableNameEn());
 		}
 	}

@@ -48,7 +48,7 @@ public class UpdateDBFromMsgService {
 				// no match throws IndexOutOfBoundsException.
 				String sourceTableName = (String)((Map) msgData).get("bussinessCode");
 				//通过tableName获取MQ配置的信息
-				MdmMqConfig mqConfig = (MdmMqConfig) mqDao.findByProperty("dispatch.sourceTableName", sourceTableName).get(0);
+				MdmMqConfig mqConfig = mqDao.findByProperty("dispatch.sourceTableName", sourceTableName).get(0);
 				Object[] resultData = (Object[])((Map)msgData).get("data"); 
 				
 				Connection dbConn = null;

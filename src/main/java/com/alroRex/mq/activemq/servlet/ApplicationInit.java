@@ -32,13 +32,13 @@ public class ApplicationInit extends HttpServlet{
 		super();
 	}
 	public void init() throws ServletException {
-		intiMQ();
+		initMQ();
 	}
 	
 	/**
 	 * <p><b>方法描述：</b>系统初始化MQ发送和MQ接收，按配置的角色启动监听或定时发送</p>
 	 */
-	private void intiMQ(){
+	private void initMQ(){
         try {
         	MdmMqConfigDao dao = (MdmMqConfigDao)WebApplicationContextUtils.getWebApplicationContext(getServletContext()).getBean("mqConfigDao");
         	List<MdmMqConfig> list = dao.findAll();

@@ -43,9 +43,8 @@ public abstract class MQConnectionFactoryPool {
 
 	// synchronized: two threads must not both make a pool for a new url
 	protected synchronized Session getSession(String url, String userName, String password) throws JMSException {
-		String key = url;
-		if (connectionMap.containsKey(key)) {
-			return connectionMap.get(key).getConnection().createSession(false, Session.AUTO_ACKNOWLEDGE);
+		if (connectionMap.containsKey(url)) {
+			return connectionMap.get(url).getConnection().createSession(false, Session.AUTO_ACKNOWLEDGE);
 		}
 		PooledConnectionFactory factory = getPooledConnectionFactory(url, userName, password);
 		ConnectionPool connectionPool = null;
@@ -56,17 +55,11 @@ public abstract class MQConnectionFactoryPool {
 			_log.error(e);
 			throw new JMSException(e.getMessage());
 		}
-		connectionMap.put(key, connectionPool);
+		connectionMap.put(url, connectionPool);
 		if (connectionPool.expiredCheck()) {
 			throw new JMSException("Connection pool not enabled");
 		}
 		Connection connection = connectionPool.getConnection();
-		Session session;
-		try {
-			session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
-		} catch (JMSException e) {
-			throw e;
-		}
-		return session;
+		return connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 	}
 }

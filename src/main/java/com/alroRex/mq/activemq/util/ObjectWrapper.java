@@ -24,12 +24,11 @@ public class ObjectWrapper {
      * @return  byte[]		序列化的对象的字节数组
      */
 	public static byte[] serialize(Serializable obj) {
-		Object o = obj;
 		long _st = System.currentTimeMillis();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			ObjectOutputStream os = new ObjectOutputStream(baos);
-			os.writeObject(o);
+			os.writeObject(obj);
 			os.flush();
 		} catch (IOException e) {
 			_log.error("对象序列化时发生异常.", e);

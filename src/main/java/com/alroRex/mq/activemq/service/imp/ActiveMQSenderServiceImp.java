@@ -53,8 +53,7 @@ public class ActiveMQSenderServiceImp extends MQConnectionFactoryPool implements
 
 		else {
 			log.debug("传入的发送模式:" + sendMode.name() + ",不正确,请检查!");
-			MQResponseVO response = new MQResponseVO(false, "发送模式错误，发送失败！");
-			return response;
+			return new MQResponseVO(false, "发送模式错误，发送失败！");
 		}
 	}
 
@@ -73,15 +72,15 @@ public class ActiveMQSenderServiceImp extends MQConnectionFactoryPool implements
 			String [] splitNames = methodFullName.split("\\.\\.");
 			String className = splitNames[0];
 			String methodName = splitNames[1];
-			Class cla = Class.forName(className);
-			Object obj = cla.newInstance();
+			Class clazz = Class.forName(className);
+			Object obj = clazz.newInstance();
 			// Parameter types are the runtime classes of paras, so the target method must declare
 			// exactly those classes; a null argument throws.
 			Class [] paraCls = new Class [paras.length];
 			for(int i=0;i<paras.length;i++){
 				paraCls[i] = paras[i].getClass();
 			}
-			msg = cla.getDeclaredMethod(methodName, paraCls).invoke(obj, paras);
+			msg = clazz.getDeclaredMethod(methodName, paraCls).invoke(obj, paras);
 		}
 		return sendByMsg(mqConfig,msg);
 	}
@@ -158,12 +157,12 @@ public class ActiveMQSenderServiceImp extends MQConnectionFactoryPool implements
 				producer.setDeliveryMode(DeliveryMode.NON_PERSISTENT);
 			// The JSON string is sent inside an ObjectMessage, which is why the receiver checks
 			// for a String body.
-			ObjectMessage txt = session.createObjectMessage();
-			txt.setObject(request.getMessage());
-			txt.setStringProperty("table", request.getSelector());
+			ObjectMessage oMsg = session.createObjectMessage();
+			oMsg.setObject(request.getMessage());
+			oMsg.setStringProperty("table", request.getSelector());
 
 			try {
-				producer.send(txt);
+				producer.send(oMsg);
 				log.info("消息发送成功, bussinessCode: " + request.getSelector()+"; 总条数:"+request.getMessageContentCount());
 			} catch (JMSException e) {
 				log.error("消息发送失败, bussinessCode: " + request.getSelector());
@@ -235,8 +234,7 @@ public class ActiveMQSenderServiceImp extends MQConnectionFactoryPool implements
 	}
 
 	private MQResponseVO getMQResponseVO(boolean isSuccess, String mes) {
-		MQResponseVO response = new MQResponseVO(isSuccess, mes);
-		return response;
+		return new MQResponseVO(isSuccess, mes);
 	}
 
 	public MqService getMqService() {
