@@ -98,9 +98,7 @@ public class WSClientAdapter {
 			return null;
 		}
 
-		String returnData = null;
-
-		returnData = webResource.post(String.class, gson.toJson(wsRequest));
+		String returnData = webResource.post(String.class, gson.toJson(wsRequest));
 
 		try {
 			returnData = URLDecoder.decode(returnData, "utf-8");

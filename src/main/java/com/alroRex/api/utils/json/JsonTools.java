@@ -17,13 +17,11 @@ public class JsonTools {
 		
 		// Builds a new Gson each call; the hierarchy adapter covers every HibernateProxy subclass,
 		// and dates use 24-hour time.
-		Gson gson = new GsonBuilder()
+		return new GsonBuilder()
 			.setExclusionStrategies(new MyExclusionStrategy())
             .registerTypeHierarchyAdapter(HibernateProxy.class, new HibernateProxySerializer())
 			.setDateFormat("yyyy-MM-dd HH:mm:ss")
 			.create();
-		
-		return gson;
 	}
 
 }
